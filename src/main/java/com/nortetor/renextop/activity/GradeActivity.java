@@ -1,0 +1,45 @@
+package com.nortetor.renextop.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortetor.renextop.R;
+
+/**
+ * Static screen showing the grade rules from the dengji layout. The back arrow is its only action.
+ */
+public class GradeActivity extends BaseActivity implements View.OnClickListener {
+    private ImageView imageView_goback;
+    private TextView tv_title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dengji);
+        initView();
+    }
+
+    private void initView() {
+        setImmerseLayout(findViewById(R.id.layout_commtitle));
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        // The title is set in code, so the shared title bar carries no text of its own.
+        tv_title.setText("等级规则");
+        imageView_goback = (ImageView) findViewById(R.id.imageView_goback);
+        imageView_goback.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imageView_goback:
+                finish();
+                break;
+
+
+            default:
+                break;
+        }
+    }
+}

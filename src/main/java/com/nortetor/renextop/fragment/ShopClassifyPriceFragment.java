@@ -1,0 +1,134 @@
+package com.nortetor.renextop.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.nortetor.renextop.R;
+import com.nortetor.renextop.activity.ShopClassifyActivity;
+import com.nortetor.renextop.adapter.ShopClassifyDetailGridAdapter;
+import com.nortetor.renextop.adapter.ShopClassifyDetailListAdapter;
+import com.nortetor.renextop.service.GridViewSwitchReceiver;
+
+// 店铺类别 -- 价格fragment 窗口
+public class ShopClassifyPriceFragment extends BaseFragment implements View.OnClickListener,
+        AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
+
+	/**
+	 * The view is kept across onCreateView calls, so the fields below stay bound to the first
+	 * inflation.
+	 */
+	private View v;
+	private Context context;
+	private View root;
+	private ListView lv_classify_list;
+	private GridView gv_classify_grid;
+	private Handler handler;
+	private ShopClassifyDetailListAdapter mShopClassifyDetailListAdapter;
+	private ShopClassifyDetailGridAdapter mShopClassifyDetailGridAdapter;
+	private IntentFilter mIntentFilter = new IntentFilter();
+	private int viewType;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflate once and reuse, so the receiver is registered only once per fragment instance.
+		if (v == null) {
+			v = inflater
+					.inflate(R.layout.fragment_classify_price, container, false);
+			context = getActivity();
+			initView(v);
+		}
+		return v;
+	}
+
+	private void initView(View v) {
+
+		// Only broadcasts with this exact action reach the receiver.
+		mIntentFilter.addAction("com.nortetor.renextop.gridviewswitch");
+		// 注册广播接收器
+		context.registerReceiver(mGridViewSwitchReceiver, mIntentFilter);
+		lv_classify_list = (ListView) v.findViewById(R.id.lv_classify_list);
+		mShopClassifyDetailListAdapter = new ShopClassifyDetailListAdapter(
+				context, handler);
+		lv_classify_list.setAdapter(mShopClassifyDetailListAdapter);
+
+		gv_classify_grid = (GridView) v.findViewById(R.id.gv_classify_grid);
+		mShopClassifyDetailGridAdapter = new ShopClassifyDetailGridAdapter(
+				context, handler);
+		gv_classify_grid.setAdapter(mShopClassifyDetailGridAdapter);
+
+		// Mirror the mode already chosen in ShopClassifyActivity: 1 is list, 2 is grid. Other
+		// values leave the layout defaults.
+		switch (ShopClassifyActivity.listGridSwitch) {
+		case 1:
+			lv_classify_list.setVisibility(View.VISIBLE);
+			gv_classify_grid.setVisibility(View.GONE);
+			break;
+		case 2:
+			lv_classify_list.setVisibility(View.GONE);
+			gv_classify_grid.setVisibility(View.VISIBLE);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+	@Override
+	public void onHeaderRefresh(AbPullToRefreshView view) {
+
+	}
+
+	@Override
+	public void onFooterLoad(AbPullToRefreshView view) {
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Matches the one registration made in initView. The cached view may survive
+		// onDestroyView, so unregistering happens only here.
+		context.unregisterReceiver(mGridViewSwitchReceiver);
+	}
+
+	/**
+	 * Created with the fragment, so it is non-null by the time initView registers it.
+	 */
+	private GridViewSwitchReceiver mGridViewSwitchReceiver = new GridViewSwitchReceiver() {
+		public void onReceive(Context context,
+				Intent intent) {
+			super.onReceive(context, intent);
+			// A missing extra reads as -1 and hits default, so the visible view does not change.
+			viewType = intent.getIntExtra("viewType", -1);
+			switch (viewType) {
+			case 1:
+				lv_classify_list.setVisibility(View.VISIBLE);
+				gv_classify_grid.setVisibility(View.GONE);
+				break;
+			case 2:
+				lv_classify_list.setVisibility(View.GONE);
+				gv_classify_grid.setVisibility(View.VISIBLE);
+				break;
+			default:
+				break;
+			}
+
+		};
+	};
+}

@@ -165,7 +165,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             }
             case R.id.te_xieyi: {
                 Intent dealIntent = new Intent();
-                dealIntent.setClass(this, DealActivity.class);
+                dealIntent.setClass(this, SetMoreUserAgreementActivity.class);
                 startActivity(dealIntent);
                 break;
             }

@@ -178,7 +178,8 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                 } else if (x == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("video_id", listss.get(position).get_id());
-                    intent.setClass(MyBOXActivity.this, VideoDetailsActivity.class);
+                    intent.putExtra("URL", listss.get(position).getVideo_src());
+                    intent.setClass(MyBOXActivity.this, PlayVideoActivity.class);
                     startActivity(intent);
                 } else if (x == 4) {
                     Intent intent = new Intent();
@@ -832,7 +833,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                 // The outer record's _id set a few lines up is overwritten here,
                                 // so each item ends up keyed by the nested video's own _id.
                                 // removeHttp posts this value as video_id, and the click handler
-                                // passes it to VideoDetailsActivity.
+                                // passes it to PlayVideoActivity.
                                 _id = array.getJSONObject(i).getJSONObject(
                                         "video_id").getString("_id");
                                 video.set_id(_id);

@@ -185,7 +185,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 				if(type.equals("video")){
 					Intent VideoDetailsIntent = new Intent();
 					VideoDetailsIntent.putExtra("video_id", list.get(position).get_id());
-					VideoDetailsIntent.setClass(SeekActivity.this, VideoDetailsActivity.class);
+					VideoDetailsIntent.putExtra("URL", list.get(position).getVideo_src());
+					VideoDetailsIntent.setClass(SeekActivity.this, PlayVideoActivity.class);
 					SeekActivity.this.startActivity(VideoDetailsIntent);
 				}
 				else if(type.equals("xstar")){

@@ -409,7 +409,7 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
             case R.id.te_xieyi:
                 // 跳转到用户协议
                 Intent dealIntent = new Intent();
-                dealIntent.setClass(SetJoinXStarActivity.this, DealActivity.class);
+                dealIntent.setClass(SetJoinXStarActivity.this, SetMoreUserAgreementActivity.class);
                 startActivity(dealIntent);
                 break;
             case R.id.button_exit:

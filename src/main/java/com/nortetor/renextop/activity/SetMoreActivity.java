@@ -63,7 +63,7 @@ public class SetMoreActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.lin_user_agreement:
 				Intent AgreementtIntent = new Intent();
-				AgreementtIntent.setClass(SetMoreActivity.this,DealActivity.class);
+				AgreementtIntent.setClass(SetMoreActivity.this,SetMoreUserAgreementActivity.class);
 				startActivity(AgreementtIntent);
 				break;
 			// The lin_set_sex row opens SetMoreCopyrightActivity.

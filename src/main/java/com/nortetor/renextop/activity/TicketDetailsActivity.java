@@ -221,7 +221,7 @@ public class TicketDetailsActivity extends BaseActivity {
                 }
 
                 if (typeflag == 1){ //未支付 到支付界面
-                    Intent  intentpay = new Intent(TicketDetailsActivity.this,PayContinueActivity.class);
+                    Intent  intentpay = new Intent(TicketDetailsActivity.this,PayAgainActivity.class);
                     intentpay.putExtra("title", orderdetailsbean.getTitle());
                     intentpay.putExtra("eventid", orderdetailsbean.getEventid());
                     intentpay.putExtra("ticketid", orderdetailsbean.getTicketid());

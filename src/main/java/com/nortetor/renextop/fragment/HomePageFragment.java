@@ -17,7 +17,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbToastUtil;
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.activity.VideoDetailsActivity;
+import com.nortetor.renextop.activity.PlayVideoActivity;
 import com.nortetor.renextop.adapter.FragmentVideoAdapter;
 import com.nortetor.renextop.app.HttpConfig;
 import com.nortetor.renextop.entity.Event;
@@ -104,7 +104,8 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
                 // position indexes straight into listVideo because that is the list the adapter
                 // displays.
                 VideoDetailsIntent.putExtra("video_id",listVideo.get(position).get_id());
-                VideoDetailsIntent.setClass(getActivity(), VideoDetailsActivity.class);
+                VideoDetailsIntent.putExtra("URL",listVideo.get(position).getVideo_src());
+                VideoDetailsIntent.setClass(getActivity(), PlayVideoActivity.class);
                 startActivity(VideoDetailsIntent);
             }
         });

@@ -18,7 +18,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbToastUtil;
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.activity.VideoDetailsActivity;
+import com.nortetor.renextop.activity.PlayVideoActivity;
 import com.nortetor.renextop.adapter.HomePageFragmentMineAdapter;
 import com.nortetor.renextop.app.HttpConfig;
 import com.nortetor.renextop.entity.ErryType;
@@ -99,7 +99,8 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
                 Intent VideoDetailsIntent=new Intent();
                 // The position indexes the same list the adapter shows.
                 VideoDetailsIntent.putExtra("video_id",minexstarlist.get(position).get_id());
-                VideoDetailsIntent.setClass(getActivity(), VideoDetailsActivity.class);
+                VideoDetailsIntent.putExtra("URL",minexstarlist.get(position).getVideo_src());
+                VideoDetailsIntent.setClass(getActivity(), PlayVideoActivity.class);
                 startActivity(VideoDetailsIntent);
 
             }
@@ -303,6 +304,7 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
                                 minexstar.setPv(pv);
                                 minexstar.setSponsor_total(sponsor_total);
                                 minexstar.setLove_total(love_total);
+                                minexstar.setVideo_src(obj.getString("video_src"));
                                 minexstarlist.add(minexstar);
                             }
                  // Notified once, after the whole array is parsed.

@@ -19,7 +19,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbDialogUtil;
 import com.ab.util.AbToastUtil;
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.activity.DealActivity;
+import com.nortetor.renextop.activity.SetMoreUserAgreementActivity;
 import com.nortetor.renextop.activity.MainActivity;
 import com.nortetor.renextop.app.HttpConfig;
 import com.nortetor.renextop.entity.AccountBean;
@@ -116,7 +116,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 			break;
 		case R.id.te_xieyi:
 			Intent dealIntent = new Intent();
-			dealIntent.setClass(getActivity(), DealActivity.class);
+			dealIntent.setClass(getActivity(), SetMoreUserAgreementActivity.class);
 			startActivity(dealIntent);
 			break;
 		case R.id.tv_ok:

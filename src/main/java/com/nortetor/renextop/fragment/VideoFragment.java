@@ -30,7 +30,7 @@ import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.activity.SeekActivity;
-import com.nortetor.renextop.activity.VideoDetailsActivity;
+import com.nortetor.renextop.activity.PlayVideoActivity;
 import com.nortetor.renextop.adapter.FragmentVideoAdapter;
 import com.nortetor.renextop.app.HttpConfig;
 import com.nortetor.renextop.entity.ErryType;
@@ -163,7 +163,8 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
                 // position indexes list directly, so list must stay in the same order as the
                 // adapter's rows.
                 VideoDetailsIntent.putExtra("video_id", list.get(position).get_id());
-                VideoDetailsIntent.setClass(getActivity(), VideoDetailsActivity.class);
+                VideoDetailsIntent.putExtra("URL", list.get(position).getVideo_src());
+                VideoDetailsIntent.setClass(getActivity(), PlayVideoActivity.class);
                 startActivity(VideoDetailsIntent);
             }
         });

@@ -1,0 +1,17 @@
+package com.nortetor.renextop.util;
+
+/**
+ * Great-circle distance between two points given in degrees.
+ */
+public class EarthDistance {
+    private static final double EARTH_RADIUS = 6378137.0; // metres
+
+    /** Haversine distance in metres. */
+    public static double DistanceOfTwoPoints(double lat1, double lng1, double lat2, double lng2) {
+        double radLat1 = Math.toRadians(lat1);
+        double radLat2 = Math.toRadians(lat2);
+        double a = Math.sin((radLat1 - radLat2) / 2);
+        double b = Math.sin(Math.toRadians(lng1 - lng2) / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a * a + Math.cos(radLat1) * Math.cos(radLat2) * b * b));
+    }
+}

@@ -118,7 +118,11 @@ public class Backend {
         VideoRoutes.register(this);
         EventRoutes.register(this);
         LiveRoutes.register(this);
+        // A server started under another class loader (another Robolectric sandbox) holds the port: stop it.
+        Object other = System.getProperties().get("backend.server");
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        System.getProperties().put("backend.server", server);
         server.createContext("/", this::serve);
         server.start();
     }

@@ -24,11 +24,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in (once per JVM) and forgets the preferences singleton of an earlier test's app. */
+    /** Starts a fresh stand-in from its seed and forgets the preferences singleton of an earlier test's app. */
     public static Backend setUp() throws Exception {
         Field f = PreferenceUtil.class.getDeclaredField("preference");
         f.setAccessible(true);
         f.set(null, null);
+        Backend.start().stop();
         return Backend.start();
     }
 

@@ -166,7 +166,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			codeString = editText_verification_code.getText().toString();
 			newPassword = edt_new_password.getText().toString();
 			verifyCodeHttp();
-			sendVerifyCodeHttp();
 			break;
 
 		}
@@ -251,6 +250,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 						if (code != 0) {
 							String message = jsonObject.getString("data");
 							AbToastUtil.showToast(ResetPasswordActivity.this, message);
+						} else {
+							sendVerifyCodeHttp();
 						}
 
 					} catch (JSONException e) {

@@ -279,6 +279,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                     PreferenceUtil.getInstance(SetActivity.this).setAccountImg("");
                     PreferenceUtil.getInstance(SetActivity.this).setString("ID","");
                     PreferenceUtil.getInstance(SetActivity.this).setInt("ROLE",0);
+                    PreferenceUtil.getInstance(SetActivity.this).setInt("XSTAR",0);
                     PreferenceUtil.getInstance(SetActivity.this).setInt("EXP",0);
                     PreferenceUtil.getInstance(SetActivity.this).setInt("LOVES",0);
                     PreferenceUtil.getInstance(SetActivity.this).setInt("MONEY",0);

@@ -333,7 +333,7 @@ public class MeFragment extends AbFragment implements View.OnClickListener {
                                     PreferenceUtil.getInstance(getActivity()).setUid(obj.getString("rt"));
                                     PreferenceUtil.getInstance(getActivity()).setAccountImg(obj.getString("avatar"));
                                     PreferenceUtil.getInstance(getActivity()).setString("ID", obj.getString("_id"));
-                                    PreferenceUtil.getInstance(getActivity()).setInt("F",obj.getInt("role"));
+                                    PreferenceUtil.getInstance(getActivity()).setInt("ROLE",obj.getInt("role"));
                                     PreferenceUtil.getInstance(getActivity()).setInt("EXP",obj.getInt("exp"));
                                     PreferenceUtil.getInstance(getActivity()).setInt("LOVES",obj.getInt("loves"));
                                     // Integer division drops the remainder, so 12345 is stored as

@@ -134,8 +134,6 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 			}else{
 				//验证验证码请求
 			verifyCodeHttp();
-			//注册请求
-			signupHttp();
 			}
 			break;
 		default:
@@ -221,7 +219,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 						int code;
 						jsonObject = new JSONObject(content);
 						code = jsonObject.getInt("code");
-						// A code of 0 triggers nothing here, so a successful verify is silent.
+						// A code of 0 goes on to the sign-up (注册请求).
 						if(code != 0){
 							if(ErryType.ErryType(String.valueOf(code)) != null){
 								Toast.makeText(getActivity(), ErryType.ErryType(String.valueOf(code)), Toast.LENGTH_SHORT).show();
@@ -231,6 +229,8 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 								Toast.makeText(getActivity(), "验证验证码失败", Toast.LENGTH_SHORT).show();
 							}
 							AbDialogUtil.removeDialog(getActivity());
+						}else{
+							signupHttp();
 						}
 					} catch (JSONException e) {
 						

@@ -130,10 +130,8 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 			}else if (passwordString.length()<6) {
 				AbToastUtil.showToast(getActivity(),"密码不能小于6位");
 			}else {
-				// Both requests go out at once; signupHttp does not wait for the verification
-				// response.
+				// signupHttp runs once the verification succeeds.
 				verifyCodeHttp();
-				signupHttp();
 			}
 			break;
 
@@ -229,7 +227,7 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 							try {
 								JSONObject jsonObject = new JSONObject(content);
 								int code = jsonObject.getInt("code");
-								// Code 0 produces no toast or other action here.
+								// Code 0 goes on to the sign-up.
 								if (code != 0) {
 									if(ErryType.ErryType(String.valueOf(code))!=null){
 										Toast.makeText(getActivity(),ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
@@ -237,6 +235,8 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 										Toast.makeText(getActivity(),"验证验证码失败",Toast.LENGTH_SHORT).show();
 									}
 									AbDialogUtil.removeDialog(getActivity());
+								} else {
+									signupHttp();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

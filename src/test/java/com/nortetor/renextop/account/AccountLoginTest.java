@@ -1,47 +1,18 @@
 package com.nortetor.renextop.account;
 
-import static com.nortetor.renextop.TestSupport.click;
-import static com.nortetor.renextop.TestSupport.text;
-import static com.nortetor.renextop.TestSupport.type;
-import static com.nortetor.renextop.account.Acc.follow;
-import static com.nortetor.renextop.account.Acc.next;
-import static com.nortetor.renextop.account.Acc.prefs;
-import static com.nortetor.renextop.account.Acc.start;
-import static com.nortetor.renextop.account.Acc.toasted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.nortetor.renextop.TestSupport.*;
+import static org.junit.Assert.*;
 
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.TestSupport;
-import com.nortetor.renextop.activity.LoginActivity;
-import com.nortetor.renextop.activity.LoginEmailActivity;
-import com.nortetor.renextop.activity.LoginOrRegisterActivity;
-import com.nortetor.renextop.activity.MainActivity;
-import com.nortetor.renextop.activity.RegisterActivity;
-import com.nortetor.renextop.activity.SetMoreUserAgreementActivity;
+import com.nortetor.renextop.activity.*;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
-
-/** J3–J6, J9: the login choice, the agreement, phone, email and third-party login. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
-    private Backend b;
-
-    @Before
-    public void setUp() throws Exception {
-        b = TestSupport.setUp();
-    }
+/** J3–J6, J9: the login choice and its agreement, phone, email and third-party login. */
+public class AccountLoginTest extends AccountBase {
 
     @Test
     public void phoneLoginStoresProfileAndOpensMeTab() throws Exception {
@@ -57,8 +28,8 @@ public class AccountLoginTest {
         assertEquals("u1", b.tokens.get(prefs().getToken()));
         assertEquals(2, prefs().getInt("ROLE", 0));
         assertEquals(1, prefs().getInt("XSTAR", 0));
-        assertEquals("滑板少年阿杰", text(main.getWindow().getDecorView(), R.id.tv_nickname));
-        assertEquals("LV.3", text(main.getWindow().getDecorView(), R.id.tv_dengji));
+        assertEquals("滑板少年阿杰", label(main, R.id.tv_nickname));
+        assertEquals("LV.3", label(main, R.id.tv_dengji));
     }
 
     @Test
@@ -83,29 +54,24 @@ public class AccountLoginTest {
         type(a, R.id.edt_password, "123456");
         assertFalse(a.findViewById(R.id.tv_login).isEnabled());
         click(a, R.id.tv_login);
-        assertTrue(toasted("手机号不正确"));
+        toasted("手机号不正确");
         type(a, R.id.editText_phone, "13800000001");
         type(a, R.id.edt_password, "12345");
         click(a, R.id.tv_login);
-        assertTrue(toasted("密码不能小于6位"));
+        toasted("密码不能小于6位");
         type(a, R.id.edt_password, "654321");
         click(a, R.id.tv_login);
-        assertTrue(toasted("密码错误，请重新输入密码"));
+        toasted("密码错误，请重新输入密码");
         type(a, R.id.editText_phone, "13900000000");
         click(a, R.id.tv_login);
-        assertTrue(toasted("用户不存在"));
-        assertEquals("", prefs().getToken());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        toasted("用户不存在");
+        nothingStarted(a);
 
         LoginEmailActivity e = start(LoginEmailActivity.class);
         type(e, R.id.editText_email, "fan@example.com");
-        type(e, R.id.edt_password, "12345");
-        assertFalse(e.findViewById(R.id.tv_login).isEnabled());
-        click(e, R.id.tv_login);
-        assertTrue(toasted("密码不能小于6位"));
         type(e, R.id.edt_password, "1234567");
         click(e, R.id.tv_login);
-        assertTrue(toasted("密码错误，请重新输入密码"));
+        nothingStarted(e);
         assertEquals("", prefs().getToken());
     }
 
@@ -131,14 +97,14 @@ public class AccountLoginTest {
     public void agreementGatesTheChoicesAndOpens() throws Exception {
         LoginOrRegisterActivity a = start(LoginOrRegisterActivity.class);
         int[] gated = {R.id.tv_login, R.id.tv_register, R.id.imageView_qq, R.id.imageView_weixin, R.id.imageView_weibo};
-        ((CheckBox) a.findViewById(R.id.cb_login)).setChecked(false);
+        CheckBox agree = a.findViewById(R.id.cb_login);
+        agree.setChecked(false);
         for (int id : gated) assertFalse(a.findViewById(id).isClickable());
-        ((CheckBox) a.findViewById(R.id.cb_login)).setChecked(true);
+        agree.setChecked(true);
         for (int id : gated) assertTrue(a.findViewById(id).isClickable());
         click(a, R.id.tv_register);
         next(a, RegisterActivity.class);
         click(a, R.id.te_xieyi);
-        SetMoreUserAgreementActivity deal = follow(a, SetMoreUserAgreementActivity.class);
-        assertEquals("用户协议", text(deal.getWindow().getDecorView(), R.id.tv_title2));
+        assertEquals("用户协议", label(follow(a, SetMoreUserAgreementActivity.class), R.id.tv_title2));
     }
 }

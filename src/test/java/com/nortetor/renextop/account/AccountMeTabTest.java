@@ -1,50 +1,19 @@
 package com.nortetor.renextop.account;
 
-import static com.nortetor.renextop.TestSupport.click;
-import static com.nortetor.renextop.TestSupport.text;
-import static com.nortetor.renextop.account.Acc.next;
-import static com.nortetor.renextop.account.Acc.prefs;
-import static com.nortetor.renextop.account.Acc.start;
-import static com.nortetor.renextop.account.Acc.toasted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.nortetor.renextop.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.TestSupport;
-import com.nortetor.renextop.activity.ExpActivity;
-import com.nortetor.renextop.activity.GradeActivity;
-import com.nortetor.renextop.activity.LoginOrRegisterActivity;
-import com.nortetor.renextop.activity.LoveActivity;
-import com.nortetor.renextop.activity.MainActivity;
-import com.nortetor.renextop.activity.MeXShopActivity;
-import com.nortetor.renextop.activity.MineActivity;
-import com.nortetor.renextop.activity.MyBOXActivity;
-import com.nortetor.renextop.activity.SetActivity;
-import com.nortetor.renextop.activity.SponsorRecordActivity;
+import com.nortetor.renextop.activity.*;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.Backend;
 
 /** J1: the Me tab shows the cached profile, refreshes the cache, and gates its entries. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountMeTabTest {
-    private Backend b;
-
-    @Before
-    public void setUp() throws Exception {
-        b = TestSupport.setUp();
-    }
+public class AccountMeTabTest extends AccountBase {
 
     private MainActivity meTab() throws Exception {
         MainActivity m = start(MainActivity.class);
@@ -55,22 +24,22 @@ public class AccountMeTabTest {
 
     @Test
     public void showsTheCacheThenRefreshesItAndGatesByRole() throws Exception {
-        Acc.login(b, "u1");
+        login("u1");
         prefs().setName("旧名");
         MainActivity m = meTab();
-        assertEquals("旧名", text(m.getWindow().getDecorView(), R.id.tv_nickname));
+        assertEquals("旧名", label(m, R.id.tv_nickname));
         assertEquals(View.GONE, m.findViewById(R.id.tv_dengji).getVisibility());
         assertEquals("滑板少年阿杰", prefs().getName());
         assertEquals(2, prefs().getInt("ROLE", 0));
         assertEquals("3", prefs().getString("level_name", ""));
         assertEquals(620, prefs().getInt("EXP", 0));
         click(m, R.id.imageView_my);
-        assertTrue(toasted("请先去认证X-Star"));
+        toasted("请先去认证X-Star");
 
-        m = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("ME", "ME"));
-        assertEquals("滑板少年阿杰", text(m.getWindow().getDecorView(), R.id.tv_nickname));
-        assertEquals("LV.3", text(m.getWindow().getDecorView(), R.id.tv_dengji));
-        assertEquals("620", text(m.getWindow().getDecorView(), R.id.tv_exp));
+        m = start(MainActivity.class, intent(MainActivity.class).putExtra("ME", "ME"));
+        assertEquals("滑板少年阿杰", label(m, R.id.tv_nickname));
+        assertEquals("LV.3", label(m, R.id.tv_dengji));
+        assertEquals("620", label(m, R.id.tv_exp));
         assertEquals(View.GONE, m.findViewById(R.id.imageView_suo).getVisibility());
         click(m, R.id.imageView_my);
         next(m, MineActivity.class);
@@ -81,13 +50,13 @@ public class AccountMeTabTest {
         click(m, R.id.tv_dengji);
         next(m, GradeActivity.class);
         click(m, R.id.imageView_videotape);
-        assertNotNull(Acc.popupView(R.id.lin_gallery));
+        assertNotNull(popupView(R.id.lin_gallery));
     }
 
     @Test
     public void loggedOutEntries() throws Exception {
         MainActivity m = meTab();
-        assertEquals("点击登录", text(m.getWindow().getDecorView(), R.id.tv_nickname));
+        assertEquals("点击登录", label(m, R.id.tv_nickname));
         Object[][] entries = {{R.id.tv_nickname, LoginOrRegisterActivity.class}, {R.id.img_head, LoginOrRegisterActivity.class},
                 {R.id.imageView_mybox, LoginOrRegisterActivity.class}, {R.id.img_more, SetActivity.class},
                 {R.id.lin_exp, ExpActivity.class}, {R.id.relative_exp, ExpActivity.class}, {R.id.lin_love, LoveActivity.class},
@@ -99,7 +68,7 @@ public class AccountMeTabTest {
             if (e[1] == SetActivity.class) assertEquals(1, i.getIntExtra("x_star", 0));
         }
         click(m, R.id.imageView_videotape);
-        assertTrue(toasted("请先去认证X-Star"));
-        assertNull(shadowOf(m).getNextStartedActivity());
+        toasted("请先去认证X-Star");
+        nothingStarted(m);
     }
 }

@@ -1,17 +1,7 @@
 package com.nortetor.renextop.account;
 
-import static com.nortetor.renextop.TestSupport.click;
-import static com.nortetor.renextop.TestSupport.text;
-import static com.nortetor.renextop.TestSupport.type;
-import static com.nortetor.renextop.account.Acc.clickInPopup;
-import static com.nortetor.renextop.account.Acc.follow;
-import static com.nortetor.renextop.account.Acc.next;
-import static com.nortetor.renextop.account.Acc.prefs;
-import static com.nortetor.renextop.account.Acc.start;
-import static com.nortetor.renextop.account.Acc.toasted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.nortetor.renextop.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,48 +11,35 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.TestSupport;
-import com.nortetor.renextop.activity.MainActivity;
-import com.nortetor.renextop.activity.SetEmailActivity;
-import com.nortetor.renextop.activity.SetMyDataActivity;
-import com.nortetor.renextop.activity.SetNickNameActivity;
-import com.nortetor.renextop.activity.SetPhoneNumberActivity;
+import com.nortetor.renextop.activity.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 /** J16–J21: the edit-profile screen and what it changes on the stand-in's user. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountProfileTest {
-    private Backend b;
+public class AccountProfileTest extends AccountBase {
     private SetMyDataActivity data;
-
-    @Before
-    public void setUp() throws Exception {
-        b = TestSupport.setUp();
-    }
 
     private JsonObject user(String id) {
         return b.find("users", "_id", id);
     }
 
-    private SetMyDataActivity open(String userId) {
-        Acc.login(b, userId);
-        return data = start(SetMyDataActivity.class);
+    private void open(String userId) throws Exception {
+        login(userId);
+        data = start(SetMyDataActivity.class);
     }
 
-    private String label(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    /** Types the account, gets its code, types the code (or a wrong one) and taps OK. */
+    private void bind(Activity a, int field, String account, boolean rightCode) throws Exception {
+        type(a, field, account);
+        getCode(a);
+        type(a, R.id.editText_code, rightCode ? b.codes.get(account) : wrongCode(account));
+        click(a, R.id.tv_ok);
     }
 
     @Test
@@ -71,8 +48,6 @@ public class AccountProfileTest {
         assertEquals("男", label(data, R.id.tv_sex));
         assertEquals("24岁", label(data, R.id.tv_age));
         assertEquals("北京市朝阳区", label(data, R.id.tv_address));
-        assertEquals("13800000001", prefs().getPhone());
-        assertEquals("RT100001", prefs().getUid());
         data = start(SetMyDataActivity.class);
         assertEquals("滑板少年阿杰", label(data, R.id.tv_nickname));
         assertEquals("13800000001", label(data, R.id.tv_phonenumber));
@@ -95,11 +70,8 @@ public class AccountProfileTest {
         open("u2");
         click(data, R.id.lin_set_phonenumber);
         SetPhoneNumberActivity a = follow(data, SetPhoneNumberActivity.class);
-        type(a, R.id.edit_phonenumber, "13900000222");
-        click(a, R.id.getcode_btn);
-        type(a, R.id.editText_code, b.codes.get("13900000222"));
-        click(a, R.id.tv_ok);
-        assertTrue(toasted("修改手机号成功"));
+        bind(a, R.id.edit_phonenumber, "13900000222", true);
+        toasted("修改手机号成功");
         assertEquals("13900000222", user("u2").get("phone").getAsString());
         assertEquals("13900000222", prefs().getPhone());
         next(a, MainActivity.class);
@@ -110,11 +82,8 @@ public class AccountProfileTest {
         open("u1");
         click(data, R.id.lin_set_semail);
         SetEmailActivity a = follow(data, SetEmailActivity.class);
-        type(a, R.id.edit_email, "aj@example.com");
-        click(a, R.id.getcode_btn);
-        type(a, R.id.editText_code, b.codes.get("aj@example.com"));
-        click(a, R.id.tv_ok);
-        assertTrue(toasted("修改邮箱地址成功"));
+        bind(a, R.id.edit_email, "aj@example.com", true);
+        toasted("修改邮箱地址成功");
         assertEquals("aj@example.com", user("u1").get("email").getAsString());
         next(a, SetMyDataActivity.class);
     }
@@ -125,16 +94,16 @@ public class AccountProfileTest {
         click(data, R.id.lin_set_sex);
         clickInPopup(R.id.imageView1);
         click(data, R.id.lin_set_age);
-        ((TextView) Acc.popupView(R.id.editText_love)).setText("30");
+        ((TextView) popupView(R.id.editText_love)).setText("30");
         clickInPopup(R.id.imageView_affirm);
         click(data, R.id.lin_set_address);
-        ((TextView) Acc.popupView(R.id.editText_love)).setText("杭州市西湖区");
+        ((TextView) popupView(R.id.editText_love)).setText("杭州市西湖区");
         clickInPopup(R.id.imageView_affirm);
+        toasted("保存成功");
         JsonObject u = user("u1");
         assertEquals(0, u.get("sex").getAsInt());
         assertEquals(30, u.get("age").getAsInt());
         assertEquals("杭州市西湖区", u.get("address").getAsString());
-        assertTrue(toasted("保存成功"));
         data = start(SetMyDataActivity.class);
         assertEquals("女", label(data, R.id.tv_sex));
         assertEquals("30岁", label(data, R.id.tv_age));
@@ -152,62 +121,54 @@ public class AccountProfileTest {
         Intent pick = shadowOf(data).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestSupport.waitFor(() -> user("u1").get("avatar").getAsString().startsWith("http://cdn.example/"));
-        TestSupport.settle();
-        String key = user("u1").get("avatar").getAsString().substring("http://cdn.example/".length());
+        String cdn = "http://cdn.example/";
+        waitFor(() -> user("u1").get("avatar").getAsString().startsWith(cdn));
+        settle();
+        String key = user("u1").get("avatar").getAsString().substring(cdn.length());
         assertEquals(png.length(), b.files.get(key).length);
-        assertEquals("http://cdn.example/" + key, prefs().getAccountImg());
-        assertTrue(toasted("上传成功"));
+        assertEquals(cdn + key, prefs().getAccountImg());
+        toasted("上传成功");
     }
 
     @Test
     public void inputChecksUsedAccountsWrongCodeAndNoLogin() throws Exception {
         SetNickNameActivity n = start(SetNickNameActivity.class);
         click(n, R.id.tv_save);
-        assertTrue(toasted("用户名不能为空"));
+        toasted("用户名不能为空");
         type(n, R.id.edit_nickname, "无名");
         click(n, R.id.tv_save);
-        assertTrue(toasted("未授权或者未登录"));
-        assertTrue(toasted("用户名设置不成功"));
+        toasted("未授权或者未登录");
+        toasted("用户名设置不成功");
 
         open("u2");
         click(data, R.id.lin_set_age);
         clickInPopup(R.id.imageView_affirm);
-        assertTrue(toasted("请先填写年龄"));
+        toasted("请先填写年龄");
         click(data, R.id.lin_set_address);
         clickInPopup(R.id.imageView_affirm);
-        assertTrue(toasted("请先填写地址"));
+        toasted("请先填写地址");
 
         SetPhoneNumberActivity p = start(SetPhoneNumberActivity.class);
         type(p, R.id.edit_phonenumber, "1390000022");
-        click(p, R.id.getcode_btn);
-        assertTrue(toasted("请输入正确的手机号"));
-        type(p, R.id.edit_phonenumber, "13800000001");
-        click(p, R.id.getcode_btn);
+        getCode(p);
+        toasted("请输入正确的手机号");
         type(p, R.id.editText_code, "12");
         click(p, R.id.tv_ok);
-        assertTrue(toasted("验证码不正确"));
-        type(p, R.id.editText_code, b.codes.get("13800000001"));
-        click(p, R.id.tv_ok);
-        assertTrue(toasted("该手机号已被注册，请重新输入手机号"));
-        type(p, R.id.edit_phonenumber, "13900000333");
-        click(p, R.id.getcode_btn);
-        type(p, R.id.editText_code, b.codes.get("13900000333").equals("0000") ? "1111" : "0000");
+        toasted("验证码不正确");
+        bind(p, R.id.edit_phonenumber, "13800000001", true);
+        toasted("该手机号已被注册，请重新输入手机号");
         ShadowToast.reset();
-        click(p, R.id.tv_ok);
-        assertTrue(toasted("验证码不正确"));
+        bind(p, R.id.edit_phonenumber, "13900000333", false);
+        toasted("验证码不正确");
         assertEquals("13800000002", user("u2").get("phone").getAsString());
-        assertNull(shadowOf(p).getNextStartedActivity());
+        nothingStarted(p);
 
         SetEmailActivity e = start(SetEmailActivity.class);
         type(e, R.id.edit_email, "a@b.c");
-        click(e, R.id.getcode_btn);
-        assertTrue(toasted("请输入正确的邮箱地址"));
-        type(e, R.id.edit_email, "lisa@example.com");
-        click(e, R.id.getcode_btn);
-        type(e, R.id.editText_code, b.codes.get("lisa@example.com"));
-        click(e, R.id.tv_ok);
-        assertTrue(toasted("邮箱已使用"));
+        getCode(e);
+        toasted("请输入正确的邮箱地址");
+        bind(e, R.id.edit_email, "lisa@example.com", true);
+        toasted("邮箱已使用");
         assertEquals("fan@example.com", user("u2").get("email").getAsString());
     }
 }

@@ -1,15 +1,7 @@
 package com.nortetor.renextop.account;
 
-import static com.nortetor.renextop.TestSupport.click;
-import static com.nortetor.renextop.TestSupport.type;
-import static com.nortetor.renextop.account.Acc.next;
-import static com.nortetor.renextop.account.Acc.prefs;
-import static com.nortetor.renextop.account.Acc.start;
-import static com.nortetor.renextop.account.Acc.toasted;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.nortetor.renextop.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,36 +9,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nortetor.renextop.R;
-import com.nortetor.renextop.TestSupport;
-import com.nortetor.renextop.activity.MainActivity;
-import com.nortetor.renextop.activity.RegisterActivity;
+import com.nortetor.renextop.activity.*;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
-/** J7, J8: register with phone or email and a code from SENDVERIFYCODE. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountRegisterTest {
-    private Backend b;
+/** J7, J8: register with phone or email and the code SENDVERIFYCODE made. */
+public class AccountRegisterTest extends AccountBase {
     private RegisterActivity a;
 
-    @Before
-    public void setUp() throws Exception {
-        b = TestSupport.setUp();
-        a = start(RegisterActivity.class);
-    }
-
-    /** Types the account, asks for a code and returns the one the stand-in made. */
-    private String getCode(int accountField, String account) throws Exception {
+    /** Opens the register screen (phone tab first), types the account, asks for a code and returns it. */
+    private String code(int accountField, String account) throws Exception {
+        if (a == null) a = start(RegisterActivity.class);
         type(a, accountField, account);
-        click(a, R.id.getcode_btn);
+        getCode(a);
         return b.codes.get(account);
     }
 
@@ -58,8 +36,8 @@ public class AccountRegisterTest {
 
     @Test
     public void phoneRegisterWithCountdown() throws Exception {
+        String code = code(R.id.editText_phone, "13900000001");
         TextView btn = a.findViewById(R.id.getcode_btn);
-        String code = getCode(R.id.editText_phone, "13900000001");
         assertTrue(code.matches("\\d{4}"));
         assertEquals("60s", btn.getText().toString());
         assertFalse(btn.isEnabled());
@@ -78,9 +56,9 @@ public class AccountRegisterTest {
 
     @Test
     public void emailRegister() throws Exception {
+        a = start(RegisterActivity.class);
         click(a, R.id.textView_email);
-        String code = getCode(R.id.editText_email, "new@example.com");
-        submit(code, "abcdef");
+        submit(code(R.id.editText_email, "new@example.com"), "abcdef");
         assertTrue(next(a, MainActivity.class).hasExtra("登录成功"));
         JsonObject u = b.find("users", "email", "new@example.com");
         assertEquals(u.get("_id").getAsString(), b.tokens.get(prefs().getToken()));
@@ -89,33 +67,32 @@ public class AccountRegisterTest {
 
     @Test
     public void inputChecksWrongCodeAndUsedAccount() throws Exception {
-        assertNull(getCode(R.id.editText_phone, "1390000000"));
-        assertTrue(toasted("请输入正确的手机号"));
+        assertNull(code(R.id.editText_phone, "1390000000"));
+        toasted("请输入正确的手机号");
         submit("1234", "abcdef");
-        assertTrue(toasted("手机号不正确"));
-        String code = getCode(R.id.editText_phone, "13900000002");
-        submit("123", "abcdef");
-        assertTrue(toasted("验证码不正确"));
+        toasted("手机号不正确");
+        String code = code(R.id.editText_phone, "13900000002");
         submit(code, "abcde");
-        assertTrue(toasted("密码不能小于6位"));
+        toasted("密码不能小于6位");
+        submit("123", "abcdef");
+        toasted("验证码不正确");
         ShadowToast.reset();
-        submit(code.equals("0000") ? "1111" : "0000", "abcdef");
-        assertTrue(toasted("验证码不正确"));
+        submit(wrongCode("13900000002"), "abcdef");
+        toasted("验证码不正确");
         assertNull(b.find("users", "phone", "13900000002"));
-        assertNull(shadowOf(a).getNextStartedActivity());
-
-        submit(getCode(R.id.editText_phone, "13800000001"), "abcdef");
-        assertTrue(toasted("手机号已注册"));
+        submit(code(R.id.editText_phone, "13800000001"), "abcdef");
+        toasted("手机号已注册");
+        nothingStarted(a);
         assertEquals("", prefs().getToken());
 
         click(a, R.id.textView_email);
-        click(a, R.id.getcode_btn);
-        assertTrue(toasted("请填写邮箱地址"));
-        String mail = getCode(R.id.editText_email, "x@example.com");
-        submit(mail.equals("0000") ? "1111" : "0000", "abcdef");
+        getCode(a);
+        toasted("请填写邮箱地址");
+        code(R.id.editText_email, "x@example.com");
+        submit(wrongCode("x@example.com"), "abcdef");
         assertNull(b.find("users", "email", "x@example.com"));
-        submit(getCode(R.id.editText_email, "fan@example.com"), "abcdef");
-        assertTrue(toasted("邮箱已使用"));
-        assertNull(shadowOf(a).getNextStartedActivity());
+        submit(code(R.id.editText_email, "fan@example.com"), "abcdef");
+        toasted("邮箱已使用");
+        nothingStarted(a);
     }
 }

@@ -131,13 +131,14 @@ class AccountRoutes {
             JsonObject u = r.user();
             int money = r.i("money", 0);
             if (money <= 0) throw new Fail(101, "参数不全: money");
-            if (money > num(u, "gotMoney")) throw new Fail(124, "提现金额不能大于账户余额");
-            u.addProperty("gotMoney", num(u, "gotMoney") - money);
+            // The balance is "money", which the withdrawal screen shows as 可用余额.
+            if (money > num(u, "money")) throw new Fail(124, "提现金额不能大于账户余额");
+            u.addProperty("money", num(u, "money") - money);
             Calendar c = cal(now());
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             f.setTimeZone(ZONE);
             b.insert("withdrawals", obj("_id", b.newId("w"), "user_id", u.get("_id"), "year", c.get(Calendar.YEAR),
-                    "month", c.get(Calendar.MONTH) + 1, "day", c.get(Calendar.DAY_OF_MONTH), "money", money, "state", 0,
+                    "month", c.get(Calendar.MONTH) + 1, "day", c.get(Calendar.DAY_OF_MONTH), "money", money, "state", 1,
                     "create_time", f.format(c.getTime())));
             return ok(b.userSelf(u));
         });

@@ -77,7 +77,7 @@ class XStarRoutes {
 
         b.on(HttpConfig.SCORE_SAVE, r -> {
             JsonObject s = obj("_id", b.newId("s"), "user_id", str(r.user(), "_id"), "event_title", r.need("event_title", 701),
-                    "event_area", r.need("event_area", 701), "event_score", r.need("event_score", 701));
+                    "event_area", r.need("event_area", 701), "event_score", String.valueOf(r.p.getOrDefault("event_score", "")));
             return ok(b.insert("scores", s));
         });
 

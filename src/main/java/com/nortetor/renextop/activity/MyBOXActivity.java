@@ -23,6 +23,8 @@ import com.ab.util.AbFileUtil;
 import com.ab.util.AbToastUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.adapter.ActivityMyBOXMusicAdapter;
 import com.nortetor.renextop.adapter.CollectLiveListAdapter;
@@ -233,9 +235,9 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                                     // The cover file is deleted when a path is set, and
                                                     // that result is ignored. Success is decided by
                                                     // deleting the video file alone.
-                                                    if (list_videos.get(position)
+                                                    if (list_videos_1.get(position)
                                                             .getVideo_cover() != null) {
-                                                        String Video_cover = list_videos
+                                                        String Video_cover = list_videos_1
                                                                 .get(position)
                                                                 .getVideo_cover();
                                                         File file = new File(
@@ -243,7 +245,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                                         AbFileUtil.deleteFile(file);
                                                     }
                                                     File file = new File(
-                                                            list_videos.get(
+                                                            list_videos_1.get(
                                                                     position)
                                                                     .getVideo_src());
                                                     boolean a = AbFileUtil
@@ -257,26 +259,26 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                                                 "删除成功",
                                                                 Toast.LENGTH_SHORT)
                                                                 .show();
-                                                        list_videos
-                                                                .remove(position);
-                                                        // The whole remaining list is serialized again and
-                                                        // stored under the same "VIDEO" / "VIDEO_JSON" key
-                                                        // that the download tab reads. commit writes
-                                                        // synchronously on the UI thread.
-                                                        Gson gson = new Gson();
-                                                        String video_JSON_NEW = gson
-                                                                .toJson(list_videos);
+                                                        String src = list_videos_1
+                                                                .remove(position).getVideo_src();
+                                                        // The stored list is rewritten under the same "VIDEO" /
+                                                        // "VIDEO_JSON" key that the download tab reads, less the
+                                                        // deleted entry; the others keep their own keys (user_id,
+                                                        // video_id). commit writes synchronously on the UI thread.
                                                         settings = MyBOXActivity.this
                                                                 .getSharedPreferences(
                                                                         "VIDEO",
                                                                         Context.MODE_PRIVATE);
+                                                        JsonArray left = JsonParser.parseString(settings.getString("VIDEO_JSON", "[]")).getAsJsonArray();
+                                                        for (int i = left.size() - 1; i >= 0; i--) if (left.get(i).getAsJsonObject().get("video_src").getAsString().equals(src)) left.remove(i);
+                                                        String video_JSON_NEW = left.toString();
                                                         SharedPreferences.Editor editor = settings
                                                                 .edit();
                                                         editor.putString(
                                                                 "VIDEO_JSON",
                                                                 video_JSON_NEW);
                                                         editor.commit();
-                                                        myBOXVideoAdapter
+                                                        myBOXVideoAdapters
                                                                 .notifyDataSetChanged();
                                                     } else {
                                                         Toast.makeText(
@@ -787,18 +789,18 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                         } else {
 
                             JSONArray array = jsonObject.getJSONArray("data");
+                            // Only the first page replaces listss (also when it comes back empty,
+                            // as after removing the last favourite). Later pages append to it,
+                            // which is what the footer load relies on.
+                            if (page == 1) {
+                                listss.clear();
+                            }
                             if (array.length() < 1) {
                                 textView111.setVisibility(View.VISIBLE);
                                 Toast.makeText(MyBOXActivity.this, "暂无已收藏的视频",
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 textView111.setVisibility(View.GONE);
-                                // Only the first page replaces listss. Later pages append to it,
-                                // which is what the footer load relies on. An empty page leaves
-                                // the list untouched.
-                                if (page == 1) {
-                                    listss.clear();
-                                }
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 Video video = new Video();
@@ -923,7 +925,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 if (x != 5) {
-                    if (list.size() % 5 == 0) {
+                    if (x == 1 && listss.size() % 15 == 0) {
                         page++;
                         videoQueryHttps(page);
                     } else {
@@ -959,7 +961,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
         if(x==5){//从我的票券详情返回时直接刷消息，不用刷新整个页面
             if(AppUtil.isNetworkConnected()) {
                 AbDialogUtil.showProgressDialog(MyBOXActivity.this, 0, "正在加载...");
-                ThreadUtil.execute(new GetMyTicketsListRunnable(mhandler,1,10,
+                ThreadUtil.execute(new GetMyTicketsListRunnable(mhandler,page=1,10,
                         PreferenceUtil.getInstance(MyBOXActivity.this).getToken()));
             }else{
                 AppUtil.showToast(this, "未连接网络");

@@ -78,6 +78,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     TextView textView_nickname;
     RoundImageView imageView_head;
     String video_cover;
+    Video video;
     String type;
 
     private List<Map> list = new ArrayList<Map>();
@@ -330,7 +331,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                             AbDialogUtil.removeDialog(PlayVideoActivity.this);
                         } else {
                             JSONObject obj = jsonObject.getJSONObject("data");
-                            Video video = new Video();
+                            video = new Video();
                             // type is assigned only here, from the detail response. The completion
                             // listener compares it with "2" to decide whether the end overlay
                             // relative_110 is shown.
@@ -593,6 +594,15 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 // 告诉handler没有存储卡
                 handler.sendEmptyMessage(-2);
             } else {
+                // Recorded for My BOX's downloaded tab, which reads and rewrites this list.
+                try {
+                    JSONArray all = new JSONArray(getSharedPreferences("VIDEO", MODE_PRIVATE).getString("VIDEO_JSON", "[]"));
+                    all.put(new JSONObject(new com.google.gson.Gson().toJson(video)).put("video_src", pathString).put("video_id", video_id)
+                            .put("user_id", PreferenceUtil.getInstance(PlayVideoActivity.this).getString("ID", "")));
+                    getSharedPreferences("VIDEO", MODE_PRIVATE).edit().putString("VIDEO_JSON", all.toString()).commit();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 // 下载成功，告诉handler下载完成
                 handler.sendEmptyMessage(0);
             }

@@ -308,8 +308,8 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 				if (jsonpic.equals("")) {
 					Toast.makeText(UploadingActivity.this, "请选择封面图后，点击继续", 0).show();
 				} else {
-					// DecimalFormat(".##") formats 100.0 as "100"
-					if (progressText.equals("100")) {
+					// The number itself: DecimalFormat(".##") gives "100" for 100.0 on Android but "100.0" on a JVM.
+					if (uploadProgress == 100) {
 						// In the select-video flow the next screen's result comes back here; in
 						// the direct flow this screen closes.
 						if (page) {

@@ -112,6 +112,7 @@ public class MyBoxEventAdapter extends BaseAdapter{
 		// not the one it was created for.
 		holder.textView_2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				setSelectItem(position);
 				if (mlist.get(position).getCare_flag()) {//已关注
 					RemoveEventHttp(mlist.get(position).get_id());
 				} else {//未关注
@@ -205,7 +206,7 @@ public class MyBoxEventAdapter extends BaseAdapter{
 									}
 									AbDialogUtil.removeDialog(context);
 								} else {
-									holder.textView_2.setBackgroundResource(R.mipmap.followed_btn2x);
+									updateGuanzhu(getSelectItem(), true);
 									// On success the followed list is fetched again, which
 									// replaces mlist with the server's copy.
 									eventsFavorQueryHttp();
@@ -279,7 +280,7 @@ public class MyBoxEventAdapter extends BaseAdapter{
 									AbDialogUtil.removeDialog(context);
 									eventsFavorQueryHttp();
 								}else{
-									holder.textView_2.setBackgroundResource(R.mipmap.follow_btn2x);
+									updateGuanzhu(getSelectItem(), false);
 									eventsFavorQueryHttp();
 									notifyDataSetChanged();
 								}

@@ -7,21 +7,49 @@ import static com.nortetor.renextop.TestSupport.waitFor;
 import static com.nortetor.renextop.xstar.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.nortetor.renextop.R;
+import com.ab.util.AbFileUtil;
+import com.nortetor.renextop.TestSupport;
+import com.nortetor.renextop.activity.ForecastDetailsActivity;
+import com.nortetor.renextop.activity.MainActivity;
+import com.nortetor.renextop.activity.MineActivity;
+import com.nortetor.renextop.activity.MyActivity;
+import com.nortetor.renextop.activity.MyBOXActivity;
+import com.nortetor.renextop.activity.PlayVideoActivity;
 import com.nortetor.renextop.activity.SetJoinXStarActivity;
+import com.nortetor.renextop.activity.SetJoinXStarUpLodingPictureActivity;
+import com.nortetor.renextop.activity.SponsorRecordActivity;
+import com.nortetor.renextop.adapter.ActivityMyBOXMusicAdapter;
+import com.nortetor.renextop.app.HttpConfig;
+import com.nortetor.renextop.entity.Music;
+import com.nortetor.renextop.util.HttpUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
@@ -42,11 +70,11 @@ public class XStarJobsTest {
     };
 
     /** Adds a competition record in SetJoinXStarGameActivity. */
-    private static void addScore(Activity c, String title) throws Exception {
+    private static void addScore(Activity c, String title, String ranking) throws Exception {
         click(c, R.id.textView_add);
         type(c, R.id.edt_game_name, title);
         click(c, R.id.textView_shijie);
-        type(c, R.id.edt_ranking, "冠军");
+        type(c, R.id.edt_ranking, ranking);
         click(c, R.id.textView_firm);
     }
 
@@ -78,15 +106,15 @@ public class XStarJobsTest {
         child(a, PICK_TYPE);
         click(a, R.id.lin_xstar_game);
         child(a, c -> {
-            addScore(c, "城市跑酷赛");
-            addScore(c, "夜跑挑战");
+            addScore(c, "城市跑酷赛", "冠军");
+            addScore(c, "夜跑挑战", "");
             assertEquals(2, count(c, R.id.listView_game));
             row(c, R.id.listView_game, 0).findViewById(R.id.imageView_delete).performClick();
             settle();
             click(c, R.id.tv_save);
         });
         assertEquals("已添加1个", text(a, R.id.tv_sex));
-        assertEquals("[夜跑挑战/世界级/冠军]", scores(b, "u2"));
+        assertEquals("[夜跑挑战/世界级/]", scores(b, "u2"));
         click(a, R.id.lin_uploding_picture);
         child(a, c -> {
             click(c, R.id.img_selectImage_z);
@@ -132,6 +160,191 @@ public class XStarJobsTest {
         assertEquals("更新X-Star", text(up, R.id.textView1));
         assertEquals("莫莫|跑酷|工商银行|已上传", text(up, R.id.tv_xstar_name) + "|" + text(up, R.id.tv_type) + "|"
                 + text(up, R.id.tv_bank_number) + "|" + text(up, R.id.tv_tv_shenfenzheng));
+    }
+
+    @Test
+    public void postVideoFromMeTab() throws Exception {
+        login(b, "u1", 2);
+        Activity main = start(MainActivity.class);
+        click(main, R.id.img_main_tab5);
+        click(main, R.id.imageView_videotape);
+        gallery();
+        pick(main, clip("ride.mp4", 2));
+        Activity u = start(shadowOf(main).getNextStartedActivity());
+        uploadAndContinue(u);
+        Activity v = start(shadowOf(u).getNextStartedActivity());
+        assertTrue(u.isFinishing());
+        click(v, R.id.lin_sport_type);
+        child(v, PICK_TYPE);
+        type(v, R.id.et_video_title, "周末跑酷");
+        click(v, R.id.radioButton2);
+        click(v, R.id.tv_save);
+        assertTrue(v.isFinishing());
+        JsonObject video = b.find("videos", "title", "周末跑酷");
+        assertEquals("u1|t2", video.get("xstar").getAsString() + "|" + video.get("category").getAsString());
+        Activity mine = start(MineActivity.class);
+        assertEquals(4, count(mine, R.id.listView_homepage));
+        assertEquals("周末跑酷", text(mine, R.id.textView1));
+    }
+
+    @Test
+    public void myBoxSixTabs() throws Exception {
+        AbFileUtil.deleteFile(new File("/sdcard/renextop"));
+        login(b, "u1", 2);
+        b.find("videos", "_id", "v1").addProperty("video_src", b.base + "/files/cover.png");
+        HashMap<String, String> order = new HashMap<>();
+        order.put("event_id", "e2");
+        order.put("ticket_id", "k3");
+        HttpUtil.post(HttpConfig.TICKET_ASK_PAY, order, "tok-u1");
+        Activity m = start(MyBOXActivity.class);
+        int list = R.id.listView_mybox;
+        // Favourite videos: a row opens the player, which downloads it; as does another video's player.
+        assertEquals(1, count(m, list));
+        itemClick(m, list, 0);
+        for (Intent play : new Intent[]{shadowOf(m).getNextStartedActivity(),
+                new Intent(ctx(), PlayVideoActivity.class).putExtra("URL", b.base + "/files/cover.png").putExtra("video_id", "v1")}) {
+            Activity p = start(play);
+            ShadowToast.reset();
+            click(p, R.id.rd_down);
+            waitFor(() -> "视频下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        longClick(m, list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("[]", b.find("users", "_id", "u1").get("favors").toString());
+        assertEquals(0, count(m, list));
+        // Downloaded videos: play and delete.
+        click(m, R.id.textView_xiazaishipin);
+        assertEquals(2, count(m, list));
+        itemClick(m, list, 0);
+        String local = shadowOf(m).getNextStartedActivity().getStringExtra("URLS");
+        assertTrue(local, new File(local).isFile());
+        longClick(m, list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(false, new File(local).exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, ((ListView) m.findViewById(list)).getChildCount());
+        click(m, R.id.textView_xiazaishipin);
+        assertEquals(1, count(m, list));
+        // Music: download, then play.
+        click(m, R.id.textView_xiazaiyinyue);
+        ActivityMyBOXMusicAdapter music = (ActivityMyBOXMusicAdapter) ((ListView) m.findViewById(list)).getAdapter();
+        row(m, list, 0).findViewById(R.id.imageView_state).performClick();
+        waitFor(() -> ((Music) music.getItem(0)).isExisted());
+        settle();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((Music) music.getItem(0)).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(m, list, 0).findViewById(R.id.imageView_state).performClick();
+        assertTrue(music.mp.isPlaying());
+        // Followed events: unfollow, follow again, open.
+        click(m, R.id.textView_wodehuodong);
+        row(m, list, 0).findViewById(R.id.textView_2).performClick();
+        settle();
+        assertEquals("[]", b.find("users", "_id", "u1").get("events").toString());
+        row(m, list, 0).findViewById(R.id.textView_2).performClick();
+        settle();
+        assertEquals("[\"e1\"]", b.find("users", "_id", "u1").get("events").toString());
+        itemClick(m, list, 0);
+        assertEquals("e1", shadowOf(m).getNextStartedActivity().getStringExtra("EVENT_ID"));
+        // Tickets and collected lives.
+        click(m, R.id.textView_wodepiaoquan);
+        assertEquals(1, count(m, list));
+        itemClick(m, list, 0);
+        assertEquals(b.find("orders", "user_id", "u1").get("_id").getAsString(), shadowOf(m).getNextStartedActivity().getStringExtra("indent_id"));
+        click(m, R.id.textView_zhiboshoucang);
+        assertEquals(1, count(m, list));
+        itemClick(m, list, 0);
+        Intent forecast = shadowOf(m).getNextStartedActivity();
+        assertEquals(ForecastDetailsActivity.class.getName() + "/3", forecast.getComponent().getClassName() + "/" + forecast.getIntExtra("forecastid", 0));
+    }
+
+    @Test
+    public void myXStarPage() throws Exception {
+        login(b, "u1", 2);
+        Activity m = start(MineActivity.class);
+        assertEquals("王杰 Lv.3 620/2000 460/1000 1288 RMB", text(m, R.id.textView_nickname) + " " + text(m, R.id.textView_level_name) + " "
+                + text(m, R.id.textView_exp) + " " + text(m, R.id.textView_likes) + " " + text(m, R.id.textView_money));
+        click(m, R.id.rd_share);
+        click(m, R.id.imageView_alter);
+        gallery();
+        pick(m, file("banner.png"));
+        waitFor(() -> b.find("users", "_id", "u1").get("back_img").getAsString().startsWith("http://images.cdn.example/"));
+        String key = b.find("users", "_id", "u1").get("back_img").getAsString().substring(26);
+        assertTrue(key, b.files.containsKey(key));
+        // My videos: open one, delete one.
+        int list = R.id.listView_homepage;
+        assertEquals(3, count(m, list));
+        itemClick(m, list, 0);
+        assertEquals("v5", shadowOf(m).getNextStartedActivity().getStringExtra("video_id"));
+        row(m, list, 0).findViewById(R.id.imageView_video_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(null, b.find("videos", "_id", "v5"));
+        assertEquals(2, count(m, list));
+    }
+
+    @Test
+    public void supporterTabWithdrawal() throws Exception {
+        login(b, "u1", 2);
+        Activity m = start(MineActivity.class);
+        click(m, R.id.layout_zhichizhe);
+        View tab = m.findViewById(R.id.fragment_my);
+        assertEquals("50/1288", TestSupport.text(tab, R.id.textView_money) + "/" + TestSupport.text(tab, R.id.textView_gotmoney));
+        click(m, R.id.textView_tixian);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) pop.findViewById(R.id.editText_tixian)).setText("20");
+        pop.findViewById(R.id.textView_tixian_button).performClick();
+        settle();
+        assertEquals("申请提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3000, b.find("users", "_id", "u1").get("money").getAsInt());
+        click(m, R.id.layout_zhichizhe);
+        View r = row(m, R.id.listView_jilu, 0);
+        assertEquals(1, count(m, R.id.listView_jilu));
+        assertEquals("20RMB 处理中", ((TextView) r.findViewById(R.id.textView_leiji)).getText() + " "
+                + ((TextView) r.findViewById(R.id.textView_state)).getText());
+    }
+
+    @Test
+    public void sponsorRecordByMonth() throws Exception {
+        int[] sections = {R.id.lin_5, R.id.lin_6, R.id.lin_7, R.id.lin_8, R.id.lin_9, R.id.lin_10};
+        login(b, "u2", 1);
+        Activity a = start(SponsorRecordActivity.class);
+        for (int id : sections) assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+        // u3 sponsored only in May (lin_8): 100 RMB to 滑板少年阿杰, the top of that star's sponsors.
+        login(b, "u3", 2);
+        a = start(SponsorRecordActivity.class);
+        for (int id : sections) assertEquals(id == R.id.lin_8 ? View.VISIBLE : View.GONE, a.findViewById(id).getVisibility());
+        View may = a.findViewById(R.id.lin_8);
+        assertEquals("滑板少年阿杰 100 RMB 100 RMB 1", TestSupport.text(may, R.id.textView_nickname) + " "
+                + TestSupport.text(may, R.id.textView__1) + " " + TestSupport.text(may, R.id.textView__2) + " " + TestSupport.text(may, R.id.textView__3));
+    }
+
+    @Test
+    public void starPublicPage() throws Exception {
+        login(b, "u2", 1);
+        // As the X-Stars tab opens it: the star's user _id as "ID".
+        Activity a = start(new Intent(ctx(), MyActivity.class).putExtra("ID", "u1"));
+        assertEquals("王杰", text(a, R.id.textView_nickname));
+        assertEquals(3, count(a, R.id.listView_homepage));
+        itemClick(a, R.id.listView_homepage, 0);
+        assertEquals("v5", shadowOf(a).getNextStartedActivity().getStringExtra("video_id"));
+        click(a, R.id.layout_zhichizhe);
+        assertEquals("1288/460", text(a, R.id.textView_gotmoney) + "/" + text(a, R.id.textView_gotlove));
+        View total = a.findViewById(R.id.mAbSlidingClassifyPlayView), latest = a.findViewById(R.id.mAbSlidingClassifyPlayView_1),
+                love = a.findViewById(R.id.mAbSlidingClassifyPlayView_2);
+        assertEquals("Lisa Chen 100 Momo 86", TestSupport.text(total, R.id.textView_2_1) + " " + TestSupport.text(total, R.id.textView_3_1) + " "
+                + TestSupport.text(total, R.id.textView_2_2) + " " + TestSupport.text(total, R.id.textView_3_2));
+        assertEquals("Momo 10", TestSupport.text(latest, R.id.textView_2_1) + " " + TestSupport.text(latest, R.id.textView_3_1));
+        assertEquals("Momo 120", TestSupport.text(love, R.id.textView_2_1) + " " + TestSupport.text(love, R.id.textView_3_1));
+    }
+
+    @Test
+    public void idPhotoScreenNothingStarts() throws Exception {
+        Activity a = start(SetJoinXStarUpLodingPictureActivity.class);
+        assertEquals("上传身份证", text(a, R.id.textView1));
+        click(a, R.id.tv_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 
     static String scores(Backend b, String uid) {

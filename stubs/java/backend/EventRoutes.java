@@ -1,5 +1,6 @@
 // Stand-in backend routes: events, event types and cities, event favourites, ticket orders.
-// No payment service exists here: orders stay unpaid (pay_state 1, then 3 once their time runs out), except free ones.
+// No payment service exists here: orders stay unpaid (pay_state 1, then 3 once their time runs out), except free ones,
+// which are paid when ordered.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -76,10 +77,19 @@ class EventRoutes {
                     "number", now + id.substring(1), "total", num(t, "price") * n, "pay_state", 1, "pay_type", r.i("pay_type", 0),
                     "deal_date", "", "create_date", now, "update_date", now, "indent_ticket", tickets);
             for (String k : new String[]{"name", "tel", "email", "mark"}) o.addProperty(k, r.s(k) == null ? "" : r.s(k));
-            return pay(b.insert("orders", o));
+            if (num(o, "total") == 0) {
+                o.addProperty("pay_state", 2);
+                o.addProperty("deal_date", now);
+            }
+            return placed(b.insert("orders", o));
         });
 
-        b.on(HttpConfig.CONTINUE_ASK_PAY, r -> pay(order(b, r)));
+        b.on(HttpConfig.CONTINUE_ASK_PAY, r -> {
+            JsonObject o = order(b, r);
+            if (state(o) == 3) throw new Fail(2104, "订单已超时");
+            if (state(o) != 2) throw new Fail(2103, "暂无可用的支付服务，订单未支付");
+            return placed(o);
+        });
 
         b.on(HttpConfig.MY_ORDERLIST, r -> {
             String me = str(r.user(), "_id");
@@ -120,15 +130,9 @@ class EventRoutes {
         return num(o, "pay_state");
     }
 
-    /** A free order is paid at once; any other unpaid order cannot be paid here (code 2103). */
-    static JsonObject pay(JsonObject o) {
-        if (state(o) == 1 && num(o, "total") == 0) {
-            o.addProperty("pay_state", 2);
-            o.addProperty("deal_date", now());
-        }
-        if (num(o, "pay_state") == 3) throw new Fail(2104, "订单已超时");
-        if (num(o, "pay_state") != 2) throw new Fail(2103, "暂无可用的支付服务，订单已保存，请在15分钟内继续支付");
-        return ok(obj("indent_id", o.get("_id"), "number", o.get("number"), "total", o.get("total"), "pay_state", 2));
+    /** The order data the app reads after ordering or paying (indent_id). */
+    static JsonObject placed(JsonObject o) {
+        return ok(obj("indent_id", o.get("_id"), "number", o.get("number"), "total", o.get("total"), "pay_state", o.get("pay_state")));
     }
 
     static JsonObject show(Backend b, JsonObject o) {

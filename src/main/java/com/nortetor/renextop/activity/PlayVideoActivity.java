@@ -62,7 +62,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     String  title;
     private ImageView rd_share;
     ImageView rd_down;
-    private Boolean favor_flag;
+    private Boolean favor_flag = false;
     private LinearLayout soundContainerLL;
     private VerticalSeekBar soundSeekBar;
     private AudioManager mAudioManager;
@@ -194,7 +194,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
-                if (!type.equals("2")) {
+                if (!"2".equals(type)) {
                     controller.setEnabled(false);
                     relative_110.setVisibility(View.VISIBLE);
                 } else {
@@ -399,7 +399,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                             String fileNameNoMIME = AbFileUtil.getCacheFileNameFromUrl(video_src);
                             // This must be the same folder DownloadThread writes to, or finished
                             // downloads are not found here on the next visit.
-                            File file = new File("/sdcard/renextop/video");
+                            File file = new File(android.os.Environment.getExternalStorageDirectory() + "/renextop/video");
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
@@ -583,7 +583,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         }
         @Override
         public void run() {
-            String pathString = AbFileUtil.downloadFile(link, "/sdcard/renextop/video");
+            String pathString = AbFileUtil.downloadFile(link, android.os.Environment.getExternalStorageDirectory() + "/renextop/video");
 
             // 如果下载失败
             if (pathString == null) {

@@ -60,7 +60,6 @@ public class TicketDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_details);
         init();
-        initData();
 
 
     }
@@ -172,6 +171,7 @@ public class TicketDetailsActivity extends BaseActivity {
                     event_email.setText(orderdetailsbean.getEmail());
                     event_phone.setText(orderdetailsbean.getTel());
                     event_remark.setText(orderdetailsbean.getRemark());
+                    if (lefttimecount != null) lefttimecount.cancel();
                     typeflag = orderdetailsbean.getPay_state();
                     if (typeflag == 1){ //未支付订单
                         //设置剩余时间

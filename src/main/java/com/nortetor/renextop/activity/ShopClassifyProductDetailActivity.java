@@ -233,11 +233,12 @@ public class ShopClassifyProductDetailActivity extends BaseActivity implements
 		my_grid_shop_event = (MyListView) findViewById(R.id.my_grid_shop_event);
 		mStoreProductDetailListViewAdapter = new StoreProductDetailListViewAdapter(
 				context, handlerAdapter);
-		my_grid_shop_event.setAdapter(mStoreEventGridAdapter);
+		my_grid_shop_event.setAdapter(mStoreProductDetailListViewAdapter);
 
 		image_view_pic.setOnClickListener(this);
 		ll_add_order_car.setOnClickListener(this);
 		ll_order_now.setOnClickListener(this);
+		tv_hide_and_show_back.setOnClickListener(this);
 	}
 
 	@Override
@@ -622,6 +623,13 @@ public class ShopClassifyProductDetailActivity extends BaseActivity implements
 				editaddrPopupWindow();
 			}
 		});
+		chooseaddrpopwindow = new PopupWindow(destaddrView,
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+		chooseaddrpopwindow.setOutsideTouchable(true);
+		chooseaddrpopwindow.setBackgroundDrawable(new BitmapDrawable());
+		chooseaddrpopwindow
+				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		chooseaddrpopwindow.showAtLocation(ll_add_order_car, Gravity.BOTTOM, 0, 0);
 	}
 
 	private void orderInfoPopupWindow() {

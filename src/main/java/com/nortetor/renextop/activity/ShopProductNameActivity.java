@@ -156,6 +156,10 @@ public class ShopProductNameActivity extends BaseActivity implements View.OnClic
         id_tab_second_ll.setOnClickListener(this);
         id_tab_third_ll.setOnClickListener(this);
         id_tab_fourth_ll.setOnClickListener(this);
+        id_tab_first_ll_top.setOnClickListener(this);
+        id_tab_second_ll_top.setOnClickListener(this);
+        id_tab_third_ll_top.setOnClickListener(this);
+        id_tab_fourth_ll_top.setOnClickListener(this);
         mTabFirstTv.setOnClickListener(this);
         mTabSecondTv.setOnClickListener(this);
         mTabThirdTv.setOnClickListener(this);
@@ -185,6 +189,7 @@ public class ShopProductNameActivity extends BaseActivity implements View.OnClic
 
             /*****   标题部分   ******/
             case R.id.id_first_tv:
+            case R.id.id_tab_first_ll_top:
             case R.id.id_tab_first_ll:/** 第一个*/
                 AppUtil.showToast(context,"按人气排列");
                 // Reset first, then paint. The reset clears both bars, so running it afterwards
@@ -197,6 +202,7 @@ public class ShopProductNameActivity extends BaseActivity implements View.OnClic
                 id_first_v.setBackgroundResource(R.color.red);
                 break;
             case R.id.id_second_tv:
+            case R.id.id_tab_second_ll_top:
             case R.id.id_tab_second_ll:/** 第二个*/
                 AppUtil.showToast(context,"按销量排列");
                 resetTextView();
@@ -206,6 +212,7 @@ public class ShopProductNameActivity extends BaseActivity implements View.OnClic
                 id_second_v.setBackgroundResource(R.color.red);
                 break;
             case R.id.id_third_tv:
+            case R.id.id_tab_third_ll_top:
             case R.id.id_tab_third_ll:/** 第三个*/
                 AppUtil.showToast(context,"按最新排列");
                 resetTextView();
@@ -215,6 +222,7 @@ public class ShopProductNameActivity extends BaseActivity implements View.OnClic
                 id_third_v.setBackgroundResource(R.color.red);
                 break;
             case R.id.id_fourth_tv:
+            case R.id.id_tab_fourth_ll_top:
             case R.id.id_tab_fourth_ll:/** 第四个*/
                 AppUtil.showToast(context,"按价格排列");
                 resetTextView();

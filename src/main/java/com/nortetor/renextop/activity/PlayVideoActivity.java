@@ -400,7 +400,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                             String fileNameNoMIME = AbFileUtil.getCacheFileNameFromUrl(video_src);
                             // This must be the same folder DownloadThread writes to, or finished
                             // downloads are not found here on the next visit.
-                            File file = new File(android.os.Environment.getExternalStorageDirectory() + "/renextop/video");
+                            File file = new File("/sdcard/renextop/video");
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
@@ -584,7 +584,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         }
         @Override
         public void run() {
-            String pathString = AbFileUtil.downloadFile(link, android.os.Environment.getExternalStorageDirectory() + "/renextop/video");
+            String pathString = AbFileUtil.downloadFile(link, "/sdcard/renextop/video");
 
             // 如果下载失败
             if (pathString == null) {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +94,7 @@ public class MediaPlayTest {
 
         click(a, R.id.rd_down);
         TestSupport.waitFor(() -> "视频下载成功".equals(ShadowToast.getTextOfLatestToast()));
-        File f = new File(Environment.getExternalStorageDirectory(), "renextop/video/" + AbFileUtil.getCacheFileNameFromUrl(src) + ".mp4");
+        File f = new File("/sdcard/renextop/video/" + AbFileUtil.getCacheFileNameFromUrl(src) + ".mp4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/media/clip.mp4")), Files.readAllBytes(f.toPath()));
         assertEquals(R.mipmap.download_pressed_btn2x, res(a.findViewById(R.id.rd_down), true));
         click(a, R.id.rd_down);

@@ -16,11 +16,12 @@ class LiveRoutes {
 
     static void register(final Backend b) {
         b.on(HttpConfig.LIVE_LIST, r -> {
-            int official = r.i("official", 0);
+            // The app's flag is 0 for official (stored 1) and 1 for original (stored 2).
+            int official = r.i("official", 0) + 1;
             String tag = r.s("tag");
             JsonArray a = new JsonArray();
             for (JsonObject l : b.all("lives")) {
-                if ((official == 0 || num(l, "official") == official) && (tag == null || has(l, "tags", tag))) a.add(item(b, l));
+                if (num(l, "official") == official && (tag == null || has(l, "tags", tag))) a.add(item(b, l));
             }
             return ok(a);
         });

@@ -202,9 +202,20 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 					intent.setClass(SeekActivity.this, EventWebviewActivity.class);					
 					SeekActivity.this.startActivity(intent);
 				}else if(type.equals("live")){
-					Intent liveintent=new Intent(SeekActivity.this, PlayLiveVideoActivity.class);
-					liveintent.putExtra("liveid", livelist.get(position).getId());
-					startActivity(liveintent);					
+					// The item's type picks the screen, each with its own extra key, as in LiveFragment.
+					if(livelist.get(position).getType().equals("live")){
+						Intent liveintent=new Intent(SeekActivity.this, PlayLiveVideoActivity.class);
+						liveintent.putExtra("liveid", livelist.get(position).getId());
+						startActivity(liveintent);
+					}else if(livelist.get(position).getType().equals("record")){
+						Intent recordintent=new Intent(SeekActivity.this, RecordVideoDetailsActivity.class);
+						recordintent.putExtra("recordid", livelist.get(position).getId());
+						startActivity(recordintent);
+					}else if(livelist.get(position).getType().equals("forecast")){
+						Intent forecastintent=new Intent(SeekActivity.this, ForecastDetailsActivity.class);
+						forecastintent.putExtra("forecastid", livelist.get(position).getId());
+						startActivity(forecastintent);
+					}
 				}
 			}
 		});
@@ -634,6 +645,21 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		},lists);
 	}
+	/**
+	 * Runs the query of the tab shown. The live search has no pages and runs again whole.
+	 */
+	private void seekHttp(int page){
+		if(type.equals("xstar")){
+			xstarAllHttp(page);
+		}else if(type.equals("event")){
+			eventQueryHttp(page);
+		}else if(type.equals("live")){
+			ThreadUtil.execute(new SeekLiveListRunnable(handler,keyword));
+		}else{
+			videoQueryHttp(page,keyword);
+		}
+	}
+
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// The one-second delay runs on a Handler bound to the main thread, so the request and view
@@ -643,11 +669,11 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 			public void run() {
 				// Each page asks for 15 rows, so a count that divides by 5 is taken as "more may
 				// follow". For example, 30 rows loads page 3 and 17 rows stops. Zero rows also
-				// divides by 5, so another page is requested. This always runs the video query,
-				// whatever tab is selected.
-				if(list.size()%5==0){
+				// divides by 5, so another page is requested. The rows and query are the shown tab's.
+				List<?> rows = type.equals("xstar") ? listUser : type.equals("event") ? Eventlist : type.equals("live") ? livelist : list;
+				if(rows.size()%5==0){
 					page++;
-					videoQueryHttp(page,keyword);
+					seekHttp(page);
 				}else{
 					Toast.makeText(SeekActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				}
@@ -663,10 +689,10 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Page 1 makes the video reply clear the list before adding rows, so a refresh
+				// Page 1 makes the reply clear the list before adding rows, so a refresh
 				// replaces the rows instead of adding to them.
 				page = 1;
-				videoQueryHttp(page,keyword);
+				seekHttp(page);
 				pull_refresh_view_videofragment.onHeaderRefreshFinish();
 			}
 		}, 1000);

@@ -154,6 +154,7 @@ public class EventListAdapter extends BaseAdapter {
 		// drops the leading zero, so 50 gives ".50", and the "0" prefix makes "￥ 00.50"... no: it
 		// makes "￥ 0.50".
 		if (!eventlist.get(i).is_pay_image()) {
+			holder.tv_ticketprice.setVisibility(View.VISIBLE);
 			if (eventlist.get(i).getPrice() != 0) {
 				if ((double) eventlist.get(i).getPrice() / 100 < 1) {
 					holder.tv_ticketprice.setText("￥ 0"

@@ -101,9 +101,12 @@ public class FragmentEventAdapter extends BaseAdapter {
 			holder.textView_2.setBackgroundResource(R.mipmap.follow_btn2x);
 		}
 		// 点击关注或取消关注
+		final ViewHolder tapped = holder;
 		holder.textView_2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The replies repaint holder's button, so it must be this row's.
+				holder = tapped;
 				if (mlist.get(position).getCare_flag()) {
 					RemoveEventHttp(mlist.get(position).get_id());
 				} else {

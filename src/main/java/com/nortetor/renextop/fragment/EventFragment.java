@@ -375,8 +375,8 @@ public class EventFragment extends AbFragment implements View.OnClickListener, A
                     //获取城市列表数据
                     citylist.clear();
                     String cityliststr = (String) msg.obj;
-                    // citylist is replaced with a new list, not filled in place.
-                    citylist = JsonUtil.Json2Lists(cityliststr, CityBean.class);
+                    // Filled in place: the city popup's adapter holds this list.
+                    citylist.addAll(JsonUtil.Json2Lists(cityliststr, CityBean.class));
                     if (citylist.size() > 0) {
                         try {
                             JSONArray jsonArray = new JSONArray(cityliststr);

@@ -56,7 +56,7 @@ public class LiveFragment extends AbFragment implements View.OnClickListener,AbP
 	private List<LiveTagBean> taglist = new ArrayList<LiveTagBean>();
 	private List<LiveBean> livelist = new ArrayList<LiveBean>();
 	private LiveVideoAdapter liveVideoAdapter;
-	private int isofficial = 0;//0为官方
+	private int isofficial = 0;//0为官方，1为原创
 	private String currenttypeid;
 	private String token;
 	private Context context;
@@ -174,6 +174,7 @@ public class LiveFragment extends AbFragment implements View.OnClickListener,AbP
 		// 原创
 		layout_yuanchuang =(RelativeLayout)v.findViewById(R.id.layout_yuanchuang);
 		layout_yuanchuang.setVisibility(View.VISIBLE);
+		layout_yuanchuang.setOnClickListener(this);
 		// 倒三角
 		iv_angle1 =(ImageView)v.findViewById(R.id.iv_angle1);
 		iv_angle1.setVisibility(View.VISIBLE);
@@ -264,6 +265,15 @@ public class LiveFragment extends AbFragment implements View.OnClickListener,AbP
 			iv_angle1.setVisibility(View.VISIBLE);
 			iv_angle2.setVisibility(View.INVISIBLE);
 			tv_yuanchuang.setTextColor(getResources().getColor(R.color.gray));
+			break;
+		case R.id.layout_yuanchuang://原创
+		case R.id.tv_yuanchuang:
+			isofficial = 1;
+			getData();
+			tv_yuanchuang.setTextColor(Color.WHITE);
+			iv_angle2.setVisibility(View.VISIBLE);
+			iv_angle1.setVisibility(View.INVISIBLE);
+			tv_official.setTextColor(getResources().getColor(R.color.gray));
 			break;
 		case R.id.tv_toadd://分类编辑
 			// Without a token the user goes to login instead, and the edit screen is not opened.

@@ -416,6 +416,7 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
                 textView_guangfang.setBackgroundDrawable(drawable);
                 textView_guangfang.setTextColor(getActivity().getResources().getColor(R.color.white));
                 officialType = 1;
+                page = 1;
                 if (selectString.equals("只看关注")) {
                     favorQueryHttp(1);
                 } else {
@@ -428,6 +429,7 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
                 textView_yuanchuang.setBackgroundDrawable(drawable1);
                 textView_yuanchuang.setTextColor(getActivity().getResources().getColor(R.color.white));
                 officialType = 2;
+                page = 1;
                 if (selectString.equals("只看关注")) {
                     favorQueryHttp(1);
                 } else {

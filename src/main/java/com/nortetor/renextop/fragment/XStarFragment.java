@@ -287,6 +287,7 @@ public class XStarFragment extends AbFragment implements OnClickListener,
 						}
 						imageView_all.setVisibility(View.VISIBLE);
 						page = 1;
+						typeId = null;
 						if(selectString.equals("只看关注")){
 							FollowXstarHttp();
 						}
@@ -395,6 +396,7 @@ public class XStarFragment extends AbFragment implements OnClickListener,
 				}
 				else{
 					if (isChecked) {
+						page = 1;
 						FollowXstarHttp();
 						selectString = "只看关注";
 						radioButtonBoolean3 = isChecked;
@@ -820,8 +822,11 @@ public class XStarFragment extends AbFragment implements OnClickListener,
 			@Override
 			public void run() {
 				// A size that is a multiple of 10 is taken as a full last page: 20 rows asks for
-				// page 2, 25 rows stops. An empty list also asks for the next page.
-				if (list.size() % 10 == 0) {
+				// page 2, 25 rows stops. An empty list also asks for the next page. The followed
+				// list has no pages and is loaded again whole.
+				if (selectString.equals("只看关注")) {
+					FollowXstarHttp();
+				} else if (list.size() % 10 == 0) {
 					page++;
 						xstarAllHttp(typeId, page);
 				} else {

@@ -113,4 +113,24 @@ public class VideoTabTest {
         assertEquals(0, videos(v).size());
         assertEquals(View.VISIBLE, v.findViewById(R.id.textView111).getVisibility());
     }
+
+    @Test
+    public void actionsWithoutLoginAskForIt() throws Exception {
+        setUp();
+        MainActivity m = main().get();
+        sort(frag(m, VideoFragment.class), 3);
+        assertEquals("请先登录", toast());
+        View v = tab(m, R.id.img_main_tab2, XStarFragment.class);
+        click(v, R.id.imageView_xstar);
+        assertEquals("请先去登录", toast());
+        sort(v, 3);
+        assertEquals("请先登录", toast());
+        click(tab(m, R.id.lin_main_tab3, LiveFragment.class), R.id.tv_toadd);
+        assertEquals("未授权或未登陆 LoginOrRegisterActivity", toast() + " " + started(m));
+        v = tab(m, R.id.img_main_tab4, EventFragment.class);
+        for (int id : new int[]{R.id.iv_collect, R.id.composer_buttons_show_hide_button}) {
+            click(row(v, R.id.listView_event, 0), id);
+            assertEquals("未授权或未登陆 LoginOrRegisterActivity", toast() + " " + started(m));
+        }
+    }
 }

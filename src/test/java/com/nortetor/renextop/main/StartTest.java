@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -40,10 +42,15 @@ public class StartTest {
         settle();
         assertEquals(ad, PreferenceUtil.getInstance(s).getAdpicurl("adpicurl", ""));
         assertNull(ShadowDialog.getLatestDialog());
-        // Next run: the saved ad shows with the countdown, and skip opens main.
-        s = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        // Next run: the saved ad shows with the countdown, and skip opens main. Here frames stand still
+        // while the ad loads, as its load takes less than the fade's 1.5 s.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<StartPageActivity> c = Robolectric.buildActivity(StartPageActivity.class).create();
+        s = c.get();
         final ImageView adpic = s.findViewById(R.id.iv_adpic);
         waitFor(() -> adpic.getDrawable() != null);
+        ShadowChoreographer.setPaused(false);
+        c.start().resume().visible();
         later(1600);
         assertEquals(View.VISIBLE, adpic.getVisibility());
         assertNull(nextStarted(s));

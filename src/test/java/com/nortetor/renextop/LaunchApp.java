@@ -23,11 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app inside Robolectric against the backend stand-in: the manifest's LAUNCHER activity,
- * then the steps of -Dapp.steps, each "id" (click) or "id=text" (type), comma separated; a started
+ * Starts the app inside Robolectric against the backend stand-in: the manifest's LAUNCHER activity
+ * (or the activity named by -Dapp.start, as Android starts one that nothing in the app opens), then
+ * the steps of -Dapp.steps, each "id" (click) or "id=text" (type), comma separated; a started
  * activity is followed. Prints each screen's view tree and writes target/launch-N.png.
  *
- *   mvn -q test -Dtest=LaunchApp [-Dapp.steps=tv_login,et_phone=13800000001] [-Dapp.wait=3000]
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.start=RefundActivity] [-Dapp.steps=tv_login,et_phone=13800000001] [-Dapp.wait=3000]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,8 @@ public class LaunchApp {
         TestSupport.setUp();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        String named = System.getProperty("app.start", "");
+        if (!named.isEmpty()) intent = new Intent().setClassName(ctx, ctx.getPackageName() + ".activity." + named);
         int step = 0;
         Activity activity = start(intent);
         show(activity, step);

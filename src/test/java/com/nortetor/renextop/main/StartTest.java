@@ -38,8 +38,9 @@ public class StartTest {
         Intent next = nextStarted(s);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(s.isFinishing());
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
+        assertTrue(((android.widget.ListView) main.findViewById(R.id.listView_video)).getAdapter().getCount() > 0);
         assertEquals(ad, PreferenceUtil.getInstance(s).getAdpicurl("adpicurl", ""));
         assertNull(ShadowDialog.getLatestDialog());
         // Next run: the saved ad shows with the countdown, and skip opens main. Here frames stand still

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.TestSupport;
@@ -78,6 +80,12 @@ abstract class AccountBase {
 
     static String label(Activity a, int id) {
         return TestSupport.text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The plain body text that a rule or agreement page shows below its title bar. */
+    static String body(Activity a) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) root.getChildAt(root.getChildCount() - 1)).getText().toString();
     }
 
     static void toasted(String text) {

@@ -75,7 +75,7 @@ public class AccountSettingsTest extends AccountBase {
         click(more, R.id.lin_set_sex);
         assertEquals("版权", label(follow(more, SetMoreCopyrightActivity.class), R.id.tv_title));
         click(more, R.id.lin_user_agreement);
-        next(more, SetMoreUserAgreementActivity.class);
+        assertTrue(body(follow(more, SetMoreUserAgreementActivity.class)).startsWith("注册或登录即表示你同意本协议"));
         click(more, R.id.lin_connect_us);
         SetMoreConnectUsActivity f = follow(more, SetMoreConnectUsActivity.class);
         type(f, R.id.editText_suggest, "希望多些直播");
@@ -97,12 +97,14 @@ public class AccountSettingsTest extends AccountBase {
 
     @Test
     public void rulePagesAndXShop() throws Exception {
-        Object[][] pages = {{GradeActivity.class, "等级规则"}, {ExpActivity.class, "经验规则"}, {LoveActivity.class, "爱能规则"},
-                {MeXShopActivity.class, null}};
+        Object[][] pages = {{GradeActivity.class, "等级规则", "Lv.3：经验值 500–1999，爱能上限 1000"},
+                {ExpActivity.class, "经验规则", "经验值达到当前等级的上限时"}, {LoveActivity.class, "爱能规则", "爱能是你拥有的能量值"},
+                {MeXShopActivity.class, null, null}};
         for (Object[] p : pages) {
             @SuppressWarnings("unchecked")
             Activity a = start((Class<? extends Activity>) p[0]);
             if (p[1] != null) assertEquals(p[1], label(a, R.id.tv_title));
+            if (p[2] != null) assertTrue(body(a), body(a).contains((String) p[2]));
             click(a, R.id.imageView_goback);
             assertTrue(a.isFinishing());
         }

@@ -543,7 +543,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 							// saves it as the background through updataResumeHttp.
 							if (responseInfo.statusCode == 200) {
 								String BucketName = jsonObject.getString("key");
-								picture = "http://images.cdn.example/"
+								picture = HttpConfig.IMAGES_CDN_URL
 										+ BucketName;
 								updataResumeHttp(picture);
 								Toast.makeText(MineActivity.this.getApplication(), "上传成功",

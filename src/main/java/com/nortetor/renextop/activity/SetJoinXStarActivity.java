@@ -218,8 +218,8 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
                 break;
             case REQUEST_CHOOSE_PICTURE:
                 if (resultCode == RESULT_OK) {
-                    picture_uri1 = "http://media.example/" + data.getStringExtra("XSTAR_PICTURE1");
-                    picture_uri2 = "http://media.example/" + data.getStringExtra("XSTAR_PICTURE2");
+                    picture_uri1 = HttpConfig.MEDIA_URL + data.getStringExtra("XSTAR_PICTURE1");
+                    picture_uri2 = HttpConfig.MEDIA_URL + data.getStringExtra("XSTAR_PICTURE2");
                     System.out.println(picture_uri1 + "+====picture_uri1======");
                     System.out.println(picture_uri2 + "+====picture_uri2======");
                     tv_zheng.setText("已上传");

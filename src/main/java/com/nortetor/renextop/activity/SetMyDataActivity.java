@@ -423,7 +423,7 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 
 								String json_String = json.getString("key");
 								if (!json_String.equals("")) {
-									picture = "http://cdn.example/"
+									picture = HttpConfig.CDN_URL
 											+ json_String;
 									setdataHttp(null, null, null, null, picture);
 									Toast.makeText(getApplication(), "上传成功",

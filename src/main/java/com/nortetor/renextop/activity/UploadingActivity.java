@@ -468,7 +468,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 								Toast.makeText(getApplication(), "上传成功", 0)
 										.show();
 								json = response.getString("key");
-								video = "http://media.example/" + json;
+								video = HttpConfig.MEDIA_URL + json;
 							} else {
 								Toast.makeText(getApplication(), "上传失败", 0)
 										.show();
@@ -516,7 +516,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 										Toast.makeText(getApplication(), "上传成功", 0)
 												.show();
 										jsonpic = response.getString("key");
-										picture = "http://media.example/" + jsonpic;
+										picture = HttpConfig.MEDIA_URL + jsonpic;
 									} else {
 										Toast.makeText(getApplication(), "上传失败", 0)
 												.show();

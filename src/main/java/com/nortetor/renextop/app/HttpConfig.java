@@ -8,6 +8,11 @@ public class HttpConfig {
 
     public static final String BASE_URL = System.getProperty("renextop.server", "http://127.0.0.1:8765");
 
+    /** Storage hosts that uploaded files are served from, by key; the stand-in serves them all. */
+    public static final String CDN_URL = System.getProperty("renextop.cdn", BASE_URL + "/files/");
+    public static final String IMAGES_CDN_URL = System.getProperty("renextop.images.cdn", BASE_URL + "/files/");
+    public static final String MEDIA_URL = System.getProperty("renextop.media", BASE_URL + "/files/");
+
     public static final String ADD_ENERGY_LOVE = BASE_URL + "/add_energy_love";
     public static final String ADVICE_SAVE = BASE_URL + "/advice_save";
     public static final String BINDEMAIL = BASE_URL + "/bindemail";

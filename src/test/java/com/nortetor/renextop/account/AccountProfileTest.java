@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.activity.*;
+import com.nortetor.renextop.app.HttpConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -121,12 +123,10 @@ public class AccountProfileTest extends AccountBase {
         Intent pick = shadowOf(data).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        String cdn = "http://cdn.example/";
-        waitFor(() -> user("u1").get("avatar").getAsString().startsWith(cdn));
+        waitFor(() -> user("u1").get("avatar").getAsString().startsWith(HttpConfig.CDN_URL));
         settle();
-        String key = user("u1").get("avatar").getAsString().substring(cdn.length());
-        assertEquals(png.length(), b.files.get(key).length);
-        assertEquals(cdn + key, prefs().getAccountImg());
+        assertEquals(user("u1").get("avatar").getAsString(), prefs().getAccountImg());
+        assertArrayEquals(Files.readAllBytes(png.toPath()), fetch(prefs().getAccountImg()));
         toasted("上传成功");
     }
 

@@ -4,21 +4,17 @@ import static com.nortetor.renextop.TestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortetor.renextop.R;
+import com.nortetor.renextop.TestSupport;
 import com.nortetor.renextop.util.PreferenceUtil;
 
 import java.io.File;
@@ -40,27 +36,13 @@ final class Flow {
         void run(Activity a) throws Exception;
     }
 
-    /** The media store the pickers answer from: a content Uri whose "_data" column is the picked file's path. */
-    public static class Media extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{u.getQueryParameter("path")});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
     static Backend setUp() throws Exception {
-        Backend b = com.nortetor.renextop.TestSupport.setUp();
-        Robolectric.setupContentProvider(Media.class, "media");
+        Backend b = TestSupport.setUp();
+        Robolectric.setupContentProvider(TestSupport.Media.class, "media");
         return b;
     }
 
@@ -113,14 +95,10 @@ final class Flow {
         return f;
     }
 
-    static Uri uri(File f) {
-        return Uri.parse("content://media/external/1").buildUpon().appendQueryParameter("path", f.getPath()).build();
-    }
-
     /** Answers the picker the caller has just opened with the file, as the gallery does. */
     static void pick(Activity caller, File f) throws Exception {
         Intent i = shadowOf(caller).getNextStartedActivity();
-        shadowOf(caller).receiveResult(i, Activity.RESULT_OK, new Intent().setData(uri(f)));
+        shadowOf(caller).receiveResult(i, Activity.RESULT_OK, new Intent().setData(TestSupport.uri(f)));
         settle();
     }
 

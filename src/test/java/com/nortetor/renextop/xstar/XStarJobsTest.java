@@ -1,10 +1,12 @@
 package com.nortetor.renextop.xstar;
 
 import static com.nortetor.renextop.TestSupport.click;
+import static com.nortetor.renextop.TestSupport.fetch;
 import static com.nortetor.renextop.TestSupport.settle;
 import static com.nortetor.renextop.TestSupport.type;
 import static com.nortetor.renextop.TestSupport.waitFor;
 import static com.nortetor.renextop.xstar.Flow.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,7 @@ import com.nortetor.renextop.entity.Music;
 import com.nortetor.renextop.util.HttpUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -115,13 +118,14 @@ public class XStarJobsTest {
         });
         assertEquals("已添加1个", text(a, R.id.tv_sex));
         assertEquals("[夜跑挑战/世界级/]", scores(b, "u2"));
+        File[] photo = {file("front.png"), file("back.png"), clip("intro.mp4", 3)};
         click(a, R.id.lin_uploding_picture);
         child(a, c -> {
             click(c, R.id.img_selectImage_z);
-            pick(c, file("front.png"));
+            pick(c, photo[0]);
             waitFor(() -> text(c, R.id.tv_photo_ok_z_gone).equals("上传成功"));
             click(c, R.id.img_selectImage_f);
-            pick(c, file("back.png"));
+            pick(c, photo[1]);
             waitFor(() -> text(c, R.id.tv_photo_ok_f_gone).equals("上传成功"));
             click(c, R.id.tv_save);
         });
@@ -130,7 +134,7 @@ public class XStarJobsTest {
         child(a, u -> {
             click(u, R.id.textView_selece_video);
             gallery();
-            pick(u, clip("intro.mp4", 3));
+            pick(u, photo[2]);
             assertEquals(3, count(u, R.id.gridView));
             uploadAndContinue(u);
             child(u, v -> {
@@ -148,9 +152,9 @@ public class XStarJobsTest {
         assertEquals("莫莫|13900000000|工商银行|62220001|<p>街头跑酷</p>|[\"t2\"]|0", x.get("name").getAsString() + "|"
                 + x.get("contact").getAsString() + "|" + x.get("account_bank").getAsString() + "|" + x.get("account_card_no").getAsString()
                 + "|" + x.get("info").getAsString() + "|" + x.get("category") + "|" + x.get("state"));
-        for (String k : new String[]{"credit_card_up", "credit_card_down", "video_url"}) {
-            String key = x.get(k).getAsString().replace("http://media.example/", "");
-            assertTrue(k, b.files.containsKey(key));
+        String[] field = {"credit_card_up", "credit_card_down", "video_url"};
+        for (int k = 0; k < 3; k++) {
+            assertArrayEquals(field[k], Files.readAllBytes(photo[k].toPath()), fetch(x.get(field[k]).getAsString()));
         }
         assertTrue(b.find("videos", "video_src", x.get("video_url").getAsString()) != null);
 
@@ -169,7 +173,8 @@ public class XStarJobsTest {
         click(main, R.id.img_main_tab5);
         click(main, R.id.imageView_videotape);
         gallery();
-        pick(main, clip("ride.mp4", 2));
+        File ride = clip("ride.mp4", 2);
+        pick(main, ride);
         Activity u = start(shadowOf(main).getNextStartedActivity());
         uploadAndContinue(u);
         Activity v = start(shadowOf(u).getNextStartedActivity());
@@ -182,6 +187,7 @@ public class XStarJobsTest {
         assertTrue(v.isFinishing());
         JsonObject video = b.find("videos", "title", "周末跑酷");
         assertEquals("u1|t2", video.get("xstar").getAsString() + "|" + video.get("category").getAsString());
+        assertArrayEquals(Files.readAllBytes(ride.toPath()), fetch(video.get("video_src").getAsString()));
         Activity mine = start(MineActivity.class);
         assertEquals(4, count(mine, R.id.listView_homepage));
         assertEquals("周末跑酷", text(mine, R.id.textView1));
@@ -267,10 +273,10 @@ public class XStarJobsTest {
         click(m, R.id.rd_share);
         click(m, R.id.imageView_alter);
         gallery();
-        pick(m, file("banner.png"));
-        waitFor(() -> b.find("users", "_id", "u1").get("back_img").getAsString().startsWith("http://images.cdn.example/"));
-        String key = b.find("users", "_id", "u1").get("back_img").getAsString().substring(26);
-        assertTrue(key, b.files.containsKey(key));
+        File banner = file("banner.png");
+        pick(m, banner);
+        waitFor(() -> b.find("users", "_id", "u1").get("back_img").getAsString().startsWith(HttpConfig.IMAGES_CDN_URL));
+        assertArrayEquals(Files.readAllBytes(banner.toPath()), fetch(b.find("users", "_id", "u1").get("back_img").getAsString()));
         // My videos: open one, delete one.
         int list = R.id.listView_homepage;
         assertEquals(3, count(m, list));

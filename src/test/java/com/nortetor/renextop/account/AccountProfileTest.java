@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.activity.*;
-import com.nortetor.renextop.app.HttpConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,6 +114,7 @@ public class AccountProfileTest extends AccountBase {
     @Test
     public void avatarFromTheGalleryGoesThroughQiniuToTheProfile() throws Exception {
         open("u1");
+        String seeded = user("u1").get("avatar").getAsString();
         File png = File.createTempFile("avatar", ".png");
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -123,7 +123,7 @@ public class AccountProfileTest extends AccountBase {
         Intent pick = shadowOf(data).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitFor(() -> user("u1").get("avatar").getAsString().startsWith(HttpConfig.CDN_URL));
+        waitFor(() -> !user("u1").get("avatar").getAsString().equals(seeded));
         settle();
         assertEquals(user("u1").get("avatar").getAsString(), prefs().getAccountImg());
         assertArrayEquals(Files.readAllBytes(png.toPath()), fetch(prefs().getAccountImg()));

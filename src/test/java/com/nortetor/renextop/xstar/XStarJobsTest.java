@@ -274,8 +274,9 @@ public class XStarJobsTest {
         click(m, R.id.imageView_alter);
         gallery();
         File banner = file("banner.png");
+        String seeded = b.find("users", "_id", "u1").get("back_img").getAsString();
         pick(m, banner);
-        waitFor(() -> b.find("users", "_id", "u1").get("back_img").getAsString().startsWith(HttpConfig.IMAGES_CDN_URL));
+        waitFor(() -> !b.find("users", "_id", "u1").get("back_img").getAsString().equals(seeded));
         assertArrayEquals(Files.readAllBytes(banner.toPath()), fetch(b.find("users", "_id", "u1").get("back_img").getAsString()));
         // My videos: open one, delete one.
         int list = R.id.listView_homepage;

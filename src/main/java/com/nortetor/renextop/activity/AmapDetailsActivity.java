@@ -1,6 +1,7 @@
 package com.nortetor.renextop.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.nortetor.renextop.R;
 import com.nortetor.renextop.util.AppUtil;
 import com.nortetor.renextop.util.EarthDistance;
 
-import java.io.File;
 import java.text.DecimalFormat;
 
 /**
@@ -195,11 +195,17 @@ public class AmapDetailsActivity extends BaseActivity implements LocationSource,
 	}
 	
 	  /**
-	   * The app counts as installed when a directory of that name exists under /data/data.
+	   * The app counts as installed when the package manager knows the package (the manifest's
+	   * queries make it visible).
 	   */
 	  private boolean isInstallByread(String packageName) {  
 		  
-		  return new File("/data/data/" + packageName).exists();
+		  try {
+			  getPackageManager().getPackageInfo(packageName, 0);
+			  return true;
+		  } catch (PackageManager.NameNotFoundException e) {
+			  return false;
+		  }
 	  }
 	
 	

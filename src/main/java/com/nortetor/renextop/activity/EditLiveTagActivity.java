@@ -231,7 +231,7 @@ public class EditLiveTagActivity extends BaseActivity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				if(!isedit)
+				if(!isedit && myTagAdapter != null)
 				{
 					tv_completeedit.setText("完成");
 					myTagAdapter.openEdit();
@@ -255,7 +255,7 @@ public class EditLiveTagActivity extends BaseActivity {
 		case R.id.tv_completeedit:
 			// Reset on every click so ids from an earlier save are not repeated.
 			tags = "";
-			if(!isedit)
+			if(!isedit && myTagAdapter != null)
 			{
 				tv_completeedit.setText("完成");
 				myTagAdapter.openEdit();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.entity.PrecastDetailsBean;
 import com.nortetor.renextop.runnable.CancelCollectLiveRunnable;
@@ -100,8 +101,8 @@ public class ForecastDetailsActivity extends BaseActivity {
         iv_collect.setOnClickListener(this);
         tv_title = (TextView) findViewById(R.id.tv_title);
         iv_loadingimage = (ImageView) findViewById(R.id.iv_loadingimage);
-        // Read once at creation. The collect click uses this copy, so a login finished after
-        // opening is not seen there until the screen is recreated.
+        // Read at creation for the details request. The collect click reads it again, so a login
+        // finished after opening is seen there.
         token = PreferenceUtil.getInstance(this).getToken();
         sharelistener = new UMShareListener() {
             @Override
@@ -167,8 +168,8 @@ public class ForecastDetailsActivity extends BaseActivity {
                     } else if (official == 2) {
                         q = "| Me@Skylens";
                     }
-                    // bitmap stays null until message 0 has been handled, so a share before then
-                    // carries no loaded image.
+                    // bitmap stays null until the image requested with message 0 has loaded, so a
+                    // share before then carries no loaded image.
                     UMImage img = new UMImage(ForecastDetailsActivity.this, bitmap);
 
                     switch (v.getId()) {
@@ -228,8 +229,9 @@ public class ForecastDetailsActivity extends BaseActivity {
                 break;
             case R.id.iv_collect:
 
-                // Uses the token cached at creation; null or empty sends the user to login without
-                // a request.
+                // Re-reads the token, as a login may have finished since; null or empty sends the
+                // user to login without a request.
+                token = PreferenceUtil.getInstance(this).getToken();
                 if (token == null || token.isEmpty()) {
                     AppUtil.showToast(this, "未授权或未登陆");
                     startActivity(new Intent(this, LoginActivity.class));
@@ -284,9 +286,14 @@ public class ForecastDetailsActivity extends BaseActivity {
                         // The server value replaces local state, so the collect click chooses
                         // collect or cancel from this value.
                         isCollected = jsonObject.getJSONObject("live").getBoolean("isFavored");
-                        // Kept for the share image. loadImageSync returns only after the image has
-                        // loaded or failed.
-                        bitmap = ImageLoader.getInstance().loadImageSync(precastDetailsBean.getImage());
+                        // Kept for the share image. It loads in the background and is set once
+                        // loaded, so the main thread never waits on the network.
+                        ImageLoader.getInstance().loadImage(precastDetailsBean.getImage(), new SimpleImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                bitmap = loadedImage;
+                            }
+                        });
                         // Only the pressed icon is set here. When not collected, the layout's
                         // default icon stays.
                         if (isCollected) {

@@ -375,19 +375,19 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                             account.setRole(obj.getInt("role"));
 
 
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setAccountImg(obj.getString("avatar"));
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setPhone(obj.getString("phone"));
-                            if (!obj.getString("nickname").equals("")) {
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setAccountImg(obj.optString("avatar"));
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setPhone(obj.optString("phone"));
+                            if (!obj.optString("nickname").equals("")) {
                                 PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setName(obj.getString("nickname"));
                             }
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setUid(obj.getString("rt"));
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setAccountImg(obj.getString("avatar"));
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setUid(obj.optString("rt"));
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setAccountImg(obj.optString("avatar"));
                             PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setString("ID",obj.getString("_id"));
                             PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("ROLE",obj.getInt("role"));
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("EXP",obj.getInt("exp"));
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("LOVES",obj.getInt("loves"));
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("MONEY",obj.getInt("money")/100);
-                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("GOTMONEY",obj.getInt("gotMoney")/100);
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("EXP",obj.optInt("exp"));
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("LOVES",obj.optInt("loves"));
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("MONEY",obj.optInt("money")/100);
+                            PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setInt("GOTMONEY",obj.optInt("gotMoney")/100);
                                   /*
                             页面跳转
                              */

@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                 case 1:
                     String versionstr = (String) msg.obj;
                     VersionCheckBean versionCheckBean = JsonUtil.Json2T(versionstr, VersionCheckBean.class);
-                    // Any can_use other than 1 prompts for the update. newappurl is set in the
-                    // same message, before a click on confirm can run.
-                    if (versionCheckBean.getCan_use()!= 1){
+                    // Any can_use other than 1 prompts for the update, unless main is gone by
+                    // now. newappurl is set in the same message, before a click on confirm can run.
+                    if (versionCheckBean.getCan_use()!= 1 && !isDestroyed()){
                         confirm_dialog.show();
                         newappurl=versionCheckBean.getNew_url();
                     }

@@ -138,7 +138,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.activity_mine);
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
-		mAbHttpUtil.setTimeout(1000);
+		mAbHttpUtil.setTimeout(10000);
 		mAbImageLoader = AbImageLoader.getInstance(this);
 		
 		imageView_back_img = (ImageView) findViewById(R.id.imageView_back_img);
@@ -428,8 +428,8 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			Bitmap bm = getLoacalBitmap1(fileName); // 从本地取图片
 			Matrix mat = new Matrix();
-			scaleWidth = 0.1f; // 缩放比例
-			scaleHeight = 0.1f;
+			scaleWidth = 0.8f; // 缩放比例: 0.1 of the photo, after the 1/8 decode
+			scaleHeight = 0.8f;
 			mat.postScale(scaleWidth, scaleHeight);
 			Bitmap resizeBmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 					bm.getHeight(), mat, true);
@@ -443,10 +443,13 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 			// getRealFilePath gives null when the content row has no DATA column or the scheme is
 			// neither file nor content.
 			uri_b = getRealFilePath(this, uri2);
-			Bitmap bm1 = getLoacalBitmap1(uri_b); // 从本地取图片
+			// A row without a path, or a file that is no image, leaves the banner as it was.
+			Bitmap bm1 = uri_b == null ? null : getLoacalBitmap1(uri_b); // 从本地取图片
+			if (bm1 == null)
+				return;
 			Matrix mat = new Matrix();
-			scaleWidth = 0.1f; // 缩放比例
-			scaleHeight = 0.1f;
+			scaleWidth = 0.8f; // 缩放比例: 0.1 of the photo, after the 1/8 decode
+			scaleHeight = 0.8f;
 			mat.postScale(scaleWidth, scaleHeight);
 			Bitmap resizeBmp1 = Bitmap.createBitmap(bm1, 0, 0,
 					bm1.getWidth(), bm1.getHeight(), mat, true);
@@ -642,12 +645,15 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Same as getLoacalBitmap; this is the one the result handler uses.
+	 * Like getLoacalBitmap, but decoded at 1/8 of each side, since a full-size photo may not fit
+	 * in memory; this is the one the result handler uses.
 	 */
 	public static Bitmap getLoacalBitmap1(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis);// /把流转化为Bitmap图片
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inSampleSize = 8;
+			return BitmapFactory.decodeStream(fis, null, opts);// /把流转化为Bitmap图片
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -757,7 +763,8 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 												+ String.valueOf(exp_limit));
 										// The cast to double comes before the division so the
 										// ratio is not truncated to 0. The bar gets a percentage:
-										// exp 30 of limit 120 gives 25.
+										// exp 30 of limit 120 gives 25, against a maximum of 100.
+										progress_exp.setMax(100);
 										progress_exp.setProgress((int) ((double) exp
 												/ exp_limit * 100));
 										progress_exp.setVisibility(View.VISIBLE);
@@ -1100,8 +1107,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 												+ String.valueOf(exp_limit));
 										// Here the exp bar takes exp_limit as its maximum and the
 										// raw count, while xstarOneHttp feeds the same bar a
-										// percentage; whichever response is handled last decides
-										// what the bar shows.
+										// percentage of 100; both give the same fill.
 										progress_exp.setMax(exp_limit);
 										progress_exp.setProgress(exp1);
 										progress_exp.setVisibility(View.VISIBLE);

@@ -358,6 +358,9 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                 if (textView111.getVisibility() == View.VISIBLE) {
                     textView111.setVisibility(View.GONE);
                 }
+                // The live adapter (none before the first reply) is attached with x, so a row tapped
+                // before the reply indexes collectLiveList.
+                listView_mybox.setAdapter(collectLiveListAdapter);
                 if(AppUtil.isNetworkConnected()){
                     AbDialogUtil.showProgressDialog(this,0, "正在加载...");
                     page=1;
@@ -379,14 +382,14 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                 // runs over their previous contents.
                 try {
                     JSONArray arr = new JSONArray(json);
+                    list_videos.clear();
+                    userIDlist.clear();
                     if (arr.length() < 1) {
                         textView111.setVisibility(View.VISIBLE);
                         Toast.makeText(this, "暂无已下载的视频",
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         textView111.setVisibility(View.GONE);
-                        list_videos.clear();
-                        userIDlist.clear();
                         for (int i = 0; i < arr.length(); i++) {
                             Video video = new Video();
                             JSONObject obj = arr.getJSONObject(i);
@@ -599,15 +602,14 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                         } else {
 
                             JSONArray array = jsonObject.getJSONArray("data");
-                            // An empty result leaves Eventlists as it was. The list is cleared
-                            // only when new items arrive.
+                            // The reply replaces Eventlists, also when it comes back empty.
+                            Eventlists.clear();
                             if (array.length() < 1) {
                                 textView111.setVisibility(View.VISIBLE);
                                 Toast.makeText(MyBOXActivity.this, "暂无已收藏的活动",
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 textView111.setVisibility(View.GONE);
-                                Eventlists.clear();
                             }
 
                             for (int i = 0; i < array.length(); i++) {

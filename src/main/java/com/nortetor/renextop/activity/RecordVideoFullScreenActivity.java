@@ -97,8 +97,9 @@ public class RecordVideoFullScreenActivity extends BaseActivity implements IPano
             public void onStopTrackingTouch(SeekBar seekBar) {
             isSeekBarDragging=false;
             // Seeks only when the drag ends, using the bar's progress. It is in the same units as
-            // curTime and maxTime from the progress callback.
-            videoplugin.seekTo(seekBar.getProgress());
+            // curTime and maxTime from the progress callback. Before the plugin has loaded there is
+            // nothing to seek.
+            if (videoplugin != null) videoplugin.seekTo(seekBar.getProgress());
             }
         
         });

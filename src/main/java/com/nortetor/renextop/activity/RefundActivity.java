@@ -88,6 +88,7 @@ public class RefundActivity extends BaseActivity {
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tv_refund_reason.setText(refundreasons[Wv_refundreason.getCurrentItem()]);
                 mAlertDialog.dismiss();
             }
         });

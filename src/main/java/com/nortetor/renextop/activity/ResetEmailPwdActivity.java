@@ -181,9 +181,9 @@ public class ResetEmailPwdActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_confirm:
-                // The email is not re-read here. emailString still holds the text captured on the
-                // last code request, or by the password or code watchers.
+                // The email is re-read here, so the reset goes to the address the field shows.
                 token = PreferenceUtil.getInstance(this).getToken();
+                emailString = et_email.getText().toString();
                 codeString = et_verification_code.getText().toString();
                 newPassword = et_new_password.getText().toString();
                 if (emailString.isEmpty()) {

@@ -294,6 +294,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		AbRequestParams params = new AbRequestParams();
 		params.put("password", newPassword);
 		params.put("account", phoneString);
+		params.put("verify_code", codeString);
 		params.put("login_method", loginMethod);
 		mAbHttpUtil.post(HttpConfig.RESETPASSWORD, params, new AbStringHttpResponseListener() {
 

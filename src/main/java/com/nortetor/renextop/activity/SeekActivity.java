@@ -92,7 +92,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 				try {
 					// msg.obj holds the live search reply as a bare JSON array, with no code/data
 					// wrapper. A missing field or a non-JSON reply throws, skips the adapter swap,
-					// and leaves the rows parsed so far in livelist.
+					// and leaves the rows parsed so far in livelist, which the live adapter is told of.
 					JSONArray jsonArray = new JSONArray(liveseekresult);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						CollectLiveBean collectLiveBean=new CollectLiveBean();
@@ -110,6 +110,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 					listView_seek.setAdapter(liveAdapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					liveAdapter.notifyDataSetChanged();
 				}
 				break;
 			// Code 111 is the failure message this handler accepts. Any other code only closes the
@@ -249,7 +250,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 				return;
 			}
 			// The adapter is rebuilt on the shared list of the current tab, so rows already loaded
-			// for that tab show at once while the new query runs.
+			// for that tab show at once while the new query runs. A new search starts at page 1.
+			page = 1;
 			if(type.equals("video")){
 		        seekListAdapter = new FragmentVideoAdapter(this,list);
 		        listView_seek.setAdapter(seekListAdapter);
@@ -288,6 +290,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 			resetImg();
 			imageView_4.setVisibility(View.VISIBLE);
 			type = "live";
+			liveAdapter=new FragmentLiveAdapter(this, livelist);
+			listView_seek.setAdapter(liveAdapter);
 			// The live tab sends the last searched keyword, which is still null until the search
 			// button has been pressed once.
 			ThreadUtil.execute(new SeekLiveListRunnable(handler,keyword));
@@ -352,10 +356,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 							return;
 						}
 						JSONArray array = jsonObject.getJSONArray("data");
-						// Only the video reply clears on page 1 before checking for rows, so an
-						// empty first page leaves the list empty. The x-star and event replies
-						// clear only when rows arrive, so an empty first page keeps the earlier
-						// rows on screen.
+						// Page 1 clears the list before checking for rows, so an empty first
+						// page leaves the list empty.
 						if(page==1){
 							list.clear();
 						}
@@ -378,7 +380,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 								video.setTitle(title);
 								// video_cover is the only optional field. Any other missing key,
 								// including xstar.nickname, throws and ends the loop. Rows added
-								// before that stay, but notifyDataSetChanged is skipped.
+								// before that stay and are shown.
 								if(array.getJSONObject(i).has("video_cover")){
 									String video_cover = array.getJSONObject(i).getString("video_cover");
 									video.setVideo_cover(video_cover);
@@ -405,6 +407,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 						seekListAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						seekListAdapter.notifyDataSetChanged();
 					}
 				}else{
 					AbToastUtil.showToast(SeekActivity.this,"没数据");
@@ -458,14 +461,14 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 							return;
 						}
 						JSONArray array = jsonObject.getJSONArray("data");
+						if(page==1){
+							listUser.clear();
+						}
 						if(array.length()<1){
 							textView111.setVisibility(View.VISIBLE);
 							Toast.makeText(SeekActivity.this, "暂无搜索结果",	Toast.LENGTH_SHORT).show();
 						}else{
 							textView111.setVisibility(View.GONE);
-							if(page==1){
-								listUser.clear();
-							}
 							for (int i = 0; i < array.length(); i++) {
 								// The XStar object is filled but never stored. Only the User built
 								// below is added to listUser, which backs the x-star adapter.
@@ -529,6 +532,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 						feAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						feAdapter.notifyDataSetChanged();
 					}
 				}else{
 					AbToastUtil.showToast(SeekActivity.this,"没数据");
@@ -590,14 +594,14 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 							return;
 						}
 						JSONArray array = jsonObject.getJSONArray("data");
+						if(page==1){
+							Eventlist.clear();
+						}
 						if(array.length()<1){
 							textView111.setVisibility(View.VISIBLE);
 							Toast.makeText(SeekActivity.this, "暂无搜索结果",Toast.LENGTH_SHORT).show();
 						}else{
 							textView111.setVisibility(View.GONE);
-							if(page==1){
-								Eventlist.clear();
-							}
 							for (int i = 0; i < array.length(); i++) {
 								Event event = new Event();
 								String from_date = array.getJSONObject(i).getString("from_date");
@@ -625,6 +629,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener, 
 						eventAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						eventAdapter.notifyDataSetChanged();
 					}
 				}else{
 					AbToastUtil.showToast(SeekActivity.this,"没数据");

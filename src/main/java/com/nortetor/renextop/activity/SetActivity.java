@@ -104,8 +104,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(2000);
         // This is the same path the clear-cache item empties. If nothing exists there, getFileSize
-        // creates an empty file at that path, so clearing later finds a non-directory and deletes
-        // it.
+        // creates it as the folder the pictures go in and counts it as 0.
         tv_mb.setText(getAutoFileOrFilesSize("/sdcard/renextopPicture/"));
     }
 
@@ -217,7 +216,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * The size comes from available(), which returns an int, so it tops out at Integer.MAX_VALUE
-     * per file. A missing file is created empty and counts as 0.
+     * per file. A missing path is created as an empty folder and counts as 0.
      */
     private static long getFileSize(File file) throws Exception {
         long size = 0;
@@ -229,7 +228,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 fis.close();
             }
         } else {
-            file.createNewFile();
+            file.mkdirs();
             Log.e("获取文件大小", "文件不存在!");
         }
         return size;

@@ -189,10 +189,8 @@ public class SetJoinXStarGameActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 				else {
-					Toast.makeText(SetJoinXStarGameActivity.this, "添加成功",
-							Toast.LENGTH_SHORT).show();
 					// The form is hidden at once; a failed save only shows a toast, and a
-					// successful one reloads the list.
+					// successful one shows "添加成功" and reloads the list.
 					scoreSaveHttp();
 					lin_game.setVisibility(View.GONE);
 				}
@@ -277,6 +275,8 @@ public class SetJoinXStarGameActivity extends BaseActivity implements
 								}
 								else
 								{
+									Toast.makeText(SetJoinXStarGameActivity.this, "添加成功",
+											Toast.LENGTH_SHORT).show();
 									scoreQueryHttp();
 								}
 							} catch (JSONException e) {
@@ -301,6 +301,7 @@ public class SetJoinXStarGameActivity extends BaseActivity implements
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						// The progress dialog is removed in both onFailure and onFinish.
+						AbToastUtil.showToast(SetJoinXStarGameActivity.this, "添加失败，请重试");
 						AbDialogUtil.removeDialog(SetJoinXStarGameActivity.this);
 					}
 

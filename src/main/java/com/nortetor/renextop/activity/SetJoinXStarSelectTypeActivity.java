@@ -48,7 +48,7 @@ public class SetJoinXStarSelectTypeActivity extends BaseActivity implements
 	private int type_x_star;
 	private TextView textView1;
 	String type_id;
-	String type_name;
+	String type_name = "";
 	String et_type_name;
 	/**
 	 * Result extra keys; SetJoinXStarUpLodingVideoActivity reads both in onActivityResult.
@@ -62,7 +62,7 @@ public class SetJoinXStarSelectTypeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_join_xstar_select_type);
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
-		mAbHttpUtil.setTimeout(1000);
+		mAbHttpUtil.setTimeout(10000);
 		initView();
 		setListeners();
 	}
@@ -100,7 +100,7 @@ public class SetJoinXStarSelectTypeActivity extends BaseActivity implements
 				typeAdapter.notifyDataSetChanged();
 				SportType sportType = (SportType) lists.get(position);
 				type_name = sportType.getName();
-				// type_name and type_id stay null until a grid item is clicked.
+				// type_name stays "" and type_id null until a grid item is clicked.
 				type_id = sportType.get_id();
 				typeAdapter.setSelectItem(position);
 				typeAdapter.notifyDataSetChanged();
@@ -121,8 +121,8 @@ public class SetJoinXStarSelectTypeActivity extends BaseActivity implements
 
 		case R.id.tv_save:
 			et_type_name = et_xstar_type_name.getText().toString();
-			// getText().toString() is never null, so this test turns on type_name; until a grid
-			// item is clicked, save only shows the prompt, whatever was typed.
+			// Until a grid item is clicked, save returns the typed name with an empty id, or shows
+			// the prompt when nothing was typed; a clicked item wins over typed text.
 			if (type_name != null && et_type_name != null) {
 				if (type_name.equals("") && et_type_name.equals("")) {
 					Toast.makeText(SetJoinXStarSelectTypeActivity.this, "请先选择类型",

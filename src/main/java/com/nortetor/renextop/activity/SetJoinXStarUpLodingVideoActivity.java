@@ -85,7 +85,7 @@ public class SetJoinXStarUpLodingVideoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_join_xstar_uploding_video);
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
-		mAbHttpUtil.setTimeout(1000);
+		mAbHttpUtil.setTimeout(10000);
 		initView();
 		setListeners();
 	}

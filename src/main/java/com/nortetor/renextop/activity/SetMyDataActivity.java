@@ -330,7 +330,9 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 			qiniuHttp();
 		} else if (resultCode == RESULT_OK && requestCode == 2) {
 			uri_b = getRealFilePath(this, data.getData());
-			Bitmap bitmap = getLoacalBitmap(uri_b);
+			// A pick without a readable file path, or a file that is no image, changes nothing.
+			Bitmap bitmap = uri_b == null ? null : getLoacalBitmap(uri_b);
+			if (bitmap == null) return;
 			Matrix mat = new Matrix();
 			mat.postScale((float) (scaleWidth * 0.1),
 					(float) (scaleHeight * 0.1));
@@ -837,26 +839,25 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 									// written.
 									account.setRole(obj.getInt("role"));
 
-									// These reads are not guarded by has(). If avatar, phone,
-									// nickname, rt, role, exp, loves, money or gotMoney is
-									// missing, a JSONException jumps to the catch, and every later
-									// preference write is skipped.
+									// Only _id and role are required. A missing avatar, phone,
+									// nickname, rt, exp, loves, money or gotMoney is stored as ""
+									// or 0.
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this)
 											.setAccountImg(
-													obj.getString("avatar"));
+													obj.optString("avatar"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setPhone(
-											obj.getString("phone"));
+											obj.optString("phone"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setName(
-											obj.getString("nickname"));
+											obj.optString("nickname"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setUid(
-											obj.getString("rt"));
+											obj.optString("rt"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setAccountImg(
-											obj.getString("avatar"));
+											obj.optString("avatar"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setString(
 											"ID", obj.getString("_id"));
@@ -865,22 +866,22 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 											"ROLE", obj.getInt("role"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setInt(
-											"EXP", obj.getInt("exp"));
+											"EXP", obj.optInt("exp"));
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setInt(
-											"LOVES", obj.getInt("loves"));
+											"LOVES", obj.optInt("loves"));
 									// The server amount is divided by 100 with integer division,
 									// so the remainder is dropped. For example, 1250 is stored as
 									// 12 and 99 is stored as 0. GOTMONEY below follows the same
 									// rule.
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setInt(
-											"MONEY", obj.getInt("money") / 100);
+											"MONEY", obj.optInt("money") / 100);
 
 									PreferenceUtil.getInstance(
 											SetMyDataActivity.this).setInt(
 											"GOTMONEY",
-											obj.getInt("gotMoney") / 100);
+											obj.optInt("gotMoney") / 100);
 
 								}
 

@@ -64,7 +64,7 @@ public class SponsorRecordActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_sponsor_record);
 
 		mAbHttpUtil = AbHttpUtil.getInstance(this);
-		mAbHttpUtil.setTimeout(1000);
+		mAbHttpUtil.setTimeout(10000);
 		
 		Sponsorlist = new ArrayList<Sponsor>();
 		

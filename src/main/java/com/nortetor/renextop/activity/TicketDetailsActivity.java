@@ -49,7 +49,7 @@ public class TicketDetailsActivity extends BaseActivity {
      * itself.
      */
     private DecimalFormat   df = new DecimalFormat("###.00");
-    private int typeflag = 1;   //1表示未支付 2表示未领取 3表示超时
+    private int typeflag = 0;   //0表示详情未到 1表示未支付 2表示未领取 3表示超时
     private LinearLayout    layout_timehint;
     private LeftTimeCount   lefttimecount;
     private long    lefttime;   //剩余时间
@@ -209,7 +209,8 @@ public class TicketDetailsActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             // typeflag cannot change between the two checks, so at most one branch runs. pay_state
-            // 3 runs neither, and the button is also made non-clickable in that case.
+            // 3 runs neither, and the button is also made non-clickable in that case; nor does 0,
+            // before the details have arrived.
             case R.id.even_pay: //去支付
                 if (typeflag == 2){ //未领取 界面跳转到二维码界面
                     Intent  intent = new Intent(TicketDetailsActivity.this,ToDCodeActivity.class);

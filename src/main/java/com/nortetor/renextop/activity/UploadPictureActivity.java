@@ -360,7 +360,7 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
                             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                                 System.out.println(jsonObject + "====responseInfo======");
                                 try {
-                                    String json = jsonObject.getString("key");
+                                    String json = jsonObject == null ? null : jsonObject.getString("key");
                                     System.out.println(json + "==================");
                                     // Only a 200 response records the key for its slot. Any other
                                     // status leaves str1 or str2 unchanged and shows a failure

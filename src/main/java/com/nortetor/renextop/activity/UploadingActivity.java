@@ -261,8 +261,9 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 		// A recorded video is already at fileName, so no path lookup is needed.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			uri = fileName;
-			getBitmapsFromVideo(uri);
-			qiniuHttp();
+			if (getBitmapsFromVideo(uri) == 1) {
+				qiniuHttp();
+			}
 		} else if (resultCode == RESULT_OK && requestCode == 2) {
 			// The gallery returns a content URI; the real file path is needed by both the frame
 			// retriever and the uploader.
@@ -399,6 +400,9 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 			} else if (time <= 130) {
 				i = 10;
 			}
+			// A newly chosen video replaces the frames of the one before.
+			pic_uriList.clear();
+			pic_bitmapList.clear();
 			for (long ii = 0; ii < time; ii += i) {
 				long t = ii * 1000;
 				Bitmap bitmap = null;

@@ -326,8 +326,8 @@ public class FragmentEventAdapter extends BaseAdapter {
 								mlist.clear();
 							}
 							// Every key below is required. A missing one throws JSONException,
-							// which stops the loop with the earlier events already added and skips
-							// notifyDataSetChanged.
+							// which stops the loop with the earlier events already added; the catch
+							// still calls notifyDataSetChanged.
 							for (int i = 0; i < array.length(); i++) {
 								Event event = new Event();
 								String from_date = array.getJSONObject(i).getString("from_date");
@@ -357,6 +357,7 @@ public class FragmentEventAdapter extends BaseAdapter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						notifyDataSetChanged();
 					}
 				} else {
 					AbToastUtil.showToast(context, "没数据");

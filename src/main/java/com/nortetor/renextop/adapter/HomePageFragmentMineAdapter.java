@@ -70,7 +70,7 @@ public class HomePageFragmentMineAdapter extends BaseAdapter {
         this.mlist = list;
         mAbHttpUtil = AbHttpUtil.getInstance(context);
         //请求超时时间
-        mAbHttpUtil.setTimeout(1000);
+        mAbHttpUtil.setTimeout(10000);
         //获取实例
         mAbImageLoader = AbImageLoader.getInstance(context);
 
@@ -309,13 +309,13 @@ public class HomePageFragmentMineAdapter extends BaseAdapter {
                             final JSONArray inforArray = jsonObject.getJSONArray("data");
                             // The list is cleared before parsing. If an item lacks a field, the
                             // JSONException stops the loop, mlist keeps only the items parsed so
-                            // far, and notifyDataSetChanged is skipped.
+                            // far, and the catch below calls notifyDataSetChanged.
                             mlist.clear();
                             for(int i=0;i<inforArray.length();i++){
                                 MineXStar minexstar=new MineXStar();
                                 JSONObject infor = inforArray.getJSONObject(i);
                                 // Each item must carry a nested "xstar" object with a nickname.
-                                // The title, cover, _id and the three counters are also required.
+                                // The title, cover, _id, video_src and the three counters are also required.
                                 String nickname=infor.getJSONObject("xstar").getString("nickname");
                                 String title=infor.getString("title");
                                 String video_cover=infor.getString("video_cover");
@@ -331,6 +331,7 @@ public class HomePageFragmentMineAdapter extends BaseAdapter {
                                 minexstar.setPv(pv);
                                 minexstar.setSponsor_total(sponsor_total);
                                 minexstar.setLove_total(love_total);
+                                minexstar.setVideo_src(infor.getString("video_src"));
                                 mlist.add(minexstar);
                             }
                             notifyDataSetChanged();
@@ -346,6 +347,7 @@ public class HomePageFragmentMineAdapter extends BaseAdapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyDataSetChanged();
                     }
                 }
                 else {

@@ -79,9 +79,8 @@ public class LiveVideoAdapter extends BaseAdapter
 			tv_livetype.setText("预告");
 			tv_viewer.setTextColor(context.getResources().getColor(R.color.reds));
 			tv_viewer.setText("首播");
-			// Shows the first 9 characters. A lower_right shorter than 9 throws
-			// StringIndexOutOfBoundsException.
-			tv_viewer_amount.setText(livelist.get(position).getLower_right().substring(0,9));
+			// Shows the first 9 characters, or all of a shorter lower_right.
+			tv_viewer_amount.setText(livelist.get(position).getLower_right().substring(0,Math.min(9, livelist.get(position).getLower_right().length())));
 		}else if(livelist.get(position).getType().equals("record")){
 			tv_livetype.setText("录播");
 			tv_viewer.setVisibility(View.VISIBLE);

@@ -355,12 +355,11 @@ public class MyBoxEventAdapter extends BaseAdapter{
 									AbDialogUtil.removeDialog(context);
 								} else {
 									JSONArray data = obj.getJSONArray("data");
-									// An empty result leaves mlist as it was, so the earlier rows
-									// stay on screen.
+									// The refetch replaces mlist, also when it comes back empty
+									// (after unfollowing the last event).
+									mlist.clear();
 									if (data.length() < 1) {
 										Toast.makeText(context, "暂无已收藏的活动", Toast.LENGTH_SHORT).show();
-									} else {
-										mlist.clear();
 									}
 									for (int i = 0; i < data.length(); i++) {
 										// Each entry keeps the event object under the "event_id"

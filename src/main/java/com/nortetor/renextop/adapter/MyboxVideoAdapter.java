@@ -16,7 +16,7 @@ import com.nortetor.renextop.R;
 import com.nortetor.renextop.entity.Video;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -135,13 +135,12 @@ public class MyboxVideoAdapter extends BaseAdapter {
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
 		// Returns null when the file is missing (the stack trace is printed) or when BitmapFactory
-		// cannot decode the data.
+		// cannot decode the data. The stream is closed either way.
 		Bitmap bitmap = null;
-	     try {
-			FileInputStream fis = new FileInputStream(url);
+	     try (FileInputStream fis = new FileInputStream(url)) {
 			bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
-	      } catch (FileNotFoundException e) {
+	      } catch (IOException e) {
 	    	  e.printStackTrace();
 	      }
 	    return bitmap;

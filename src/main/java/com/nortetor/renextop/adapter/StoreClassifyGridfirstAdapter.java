@@ -93,7 +93,7 @@ public class StoreClassifyGridfirstAdapter extends BaseAdapter {
 			convertView.setTag(vh);
 		} else {
 			ViewHolder vh = (ViewHolder) convertView.getTag();
-
+			ImageLoader.getInstance().displayImage(allCategoryBeanList.get(position).getCategoryImg(), vh.imageview_product_pic, options);
 		}
 		return convertView;
 	}

@@ -1,6 +1,7 @@
 package com.nortetor.renextop.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public class TicketListAdapter extends BaseAdapter {
             viewHolder.tv_ticket_price = (TextView) convertView.findViewById(R.id.tv_ticket_price);
             viewHolder.ibtn_selection = (ImageButton) convertView.findViewById(R.id.ibtn_selection);
             viewHolder.layout_ticketitem = (RelativeLayout) convertView.findViewById(R.id.layout_ticketitem);
+            viewHolder.textcolors = viewHolder.tv_tickettime.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -98,12 +100,17 @@ public class TicketListAdapter extends BaseAdapter {
         }
 
 
-        // Sold-out rows hide the selector, grey both texts and stop taking clicks.
+        // Sold-out rows hide the selector, grey both texts and stop taking clicks. Other rows
+        // restore them, as a recycled view may come from a sold-out row.
         if (ticketslist.get(position).getCanBuyNumber() == 0) {
             viewHolder.ibtn_selection.setVisibility(View.INVISIBLE);
             viewHolder.tv_tickettime.setTextColor(context.getResources().getColor(R.color.gray));
             viewHolder.tv_ticket_price.setTextColor(context.getResources().getColor(R.color.gray));
             viewHolder.layout_ticketitem.setClickable(false);
+        } else {
+            viewHolder.ibtn_selection.setVisibility(View.VISIBLE);
+            viewHolder.tv_tickettime.setTextColor(viewHolder.textcolors);
+            viewHolder.tv_ticket_price.setTextColor(viewHolder.textcolors);
         }
 
         if (ticketslist.get(position).isSelected()) {
@@ -139,5 +146,6 @@ public class TicketListAdapter extends BaseAdapter {
         public TextView tv_ticket_price;
         public ImageButton ibtn_selection;
         public RelativeLayout layout_ticketitem;
+        public ColorStateList textcolors;
     }
 }

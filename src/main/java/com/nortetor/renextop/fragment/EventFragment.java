@@ -387,6 +387,9 @@ public class EventFragment extends AbFragment implements View.OnClickListener, A
                             e.printStackTrace();
                         }
                     }
+                    if (lv_citylist != null) {
+                        ((CityListAdapter) lv_citylist.getAdapter()).notifyDataSetChanged();
+                    }
                     break;
                 case 2:
                     //获取活动列表数据

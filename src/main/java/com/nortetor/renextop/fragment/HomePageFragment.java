@@ -73,7 +73,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
-        mAbHttpUtil.setTimeout(1000);
+        mAbHttpUtil.setTimeout(10000);
     }
 
     @Override
@@ -319,12 +319,14 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 
 
                                 // The adapter is refreshed once, after the whole loop rather than
-                                // per item. An exception inside the loop skips this call.
+                                // per item. An exception inside the loop skips this call, so the
+                                // catch notifies the adapter of the items added before it.
                                 feAdapter.notifyDataSetChanged();
                             }
 
                         }catch(JSONException e){
                             e.printStackTrace();
+                            feAdapter.notifyDataSetChanged();
                         }
 
                     }else{

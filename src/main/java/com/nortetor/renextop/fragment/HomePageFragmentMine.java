@@ -62,7 +62,7 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAbHttpUtil= AbHttpUtil.getInstance(getActivity());
-        mAbHttpUtil.setTimeout(1000);
+        mAbHttpUtil.setTimeout(10000);
         minexstarlist=new ArrayList<MineXStar>();
         id=getActivity().getIntent().getStringExtra("ID");
     }
@@ -155,6 +155,8 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
             //获取数据成功会调用这里
             @Override
             public void onSuccess(int statusCode, String content) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (!(content.equals(""))) {
                     try {
                         JSONObject  jsonObject=new JSONObject(content);
@@ -261,6 +263,8 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
             //获取数据成功会调用这里
             @Override
             public void onSuccess(int statusCode, String content) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (!(content.equals(""))) {
                     try {
                         JSONObject  jsonObject=new JSONObject(content);
@@ -282,8 +286,8 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
                             JSONArray array=jsonObject.getJSONArray("data");
                             // The list is cleared before refilling, so a reload replaces the items
                             // instead of appending to them. If an item is missing a field, the
-                            // list keeps only the items before it, and the adapter is not
-                            // notified.
+                            // list keeps only the items before it, and the catch below notifies
+                            // the adapter.
                             minexstarlist.clear();
                             for(int i=0;i<array.length();i++) {
                                 MineXStar minexstar=new MineXStar();
@@ -312,6 +316,7 @@ public class HomePageFragmentMine extends AbFragment implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        feAdapter.notifyDataSetChanged();
                     }
                 } else {
                     AbToastUtil.showToast(getActivity(), "没数据");

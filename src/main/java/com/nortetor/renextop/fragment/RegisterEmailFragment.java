@@ -161,6 +161,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 						jsonObject = new JSONObject(content);
 						 code = jsonObject.getInt("code");
 						if(code != 0){
+							if (getActivity() == null) return;
 							if(ErryType.ErryType(String.valueOf(code)) != null){
 								Toast.makeText(getActivity(), ErryType.ErryType(String.valueOf(code)), Toast.LENGTH_SHORT).show();
 							}else{
@@ -221,6 +222,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 						code = jsonObject.getInt("code");
 						// A code of 0 goes on to the sign-up (注册请求).
 						if(code != 0){
+							if (getActivity() == null) return;
 							if(ErryType.ErryType(String.valueOf(code)) != null){
 								Toast.makeText(getActivity(), ErryType.ErryType(String.valueOf(code)), Toast.LENGTH_SHORT).show();
 								
@@ -278,6 +280,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 						JSONObject jsonObject = new JSONObject(content);
 						int code = jsonObject.getInt("code");
 						if(code != 0){
+							if (getActivity() == null) return;
 							if(ErryType.ErryType(String.valueOf(code)) != null){
 								Toast.makeText(getActivity(), ErryType.ErryType(String.valueOf(code)), Toast.LENGTH_SHORT).show();
 								
@@ -347,6 +350,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 								jsonObject = new JSONObject(content);
 								int code = jsonObject.getInt("code");
 								if(code != 0){
+									if (getActivity() == null) return;
 									if(ErryType.ErryType(String.valueOf(code)) != null){
 										Toast.makeText(getActivity(), ErryType.ErryType(String.valueOf(code)), Toast.LENGTH_SHORT).show();
 									}else{
@@ -400,6 +404,8 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 									// 19. The AccountBean keeps the raw money value.
 									PreferenceUtil.getInstance(getActivity()).setInt("MONEY", obj.getInt("money")/100);
 									PreferenceUtil.getInstance(getActivity()).setInt("GOTMONEY", obj.getInt("gotMoney")/100);
+									// A user who left this screen is not taken to MainActivity.
+									if (getActivity() == null) return;
 									Intent loginIntent = new Intent();
 									loginIntent.putExtra("登录成功", "登录成功");
 									loginIntent.setClass(getActivity(), MainActivity.class);

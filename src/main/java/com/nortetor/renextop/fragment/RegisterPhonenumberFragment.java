@@ -167,6 +167,7 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 								JSONObject jsonObject = new JSONObject(content);
 								int code = jsonObject.getInt("code");
 								if (code != 0) {
+									if (getActivity() == null) return;
 									// A nonzero code shows the ErryType text when it maps the
 									// code, otherwise a generic message.
 									if(ErryType.ErryType(String.valueOf(code))!=null){
@@ -229,6 +230,7 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 								int code = jsonObject.getInt("code");
 								// Code 0 goes on to the sign-up.
 								if (code != 0) {
+									if (getActivity() == null) return;
 									if(ErryType.ErryType(String.valueOf(code))!=null){
 										Toast.makeText(getActivity(),ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
 									}else {
@@ -286,6 +288,7 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 								JSONObject jsonObject = new JSONObject(content);
 								int code = jsonObject.getInt("code");
 								if (code != 0) {
+									if (getActivity() == null) return;
 									if(ErryType.ErryType(String.valueOf(code))!=null){
 										Toast.makeText(getActivity(),ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
 									}else {
@@ -351,6 +354,7 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 								JSONObject jsonObject = new JSONObject(content);
 								int code = jsonObject.getInt("code");
 								if (code != 0) {
+									if (getActivity() == null) return;
 										if(ErryType.ErryType(String.valueOf(code))!=null){
 											Toast.makeText(getActivity(),ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
 										}else {
@@ -400,6 +404,8 @@ public class RegisterPhonenumberFragment extends AbFragment implements View.OnCl
 									// AccountBean keeps the undivided value.
 									PreferenceUtil.getInstance(getActivity()).setInt("MONEY",obj.getInt("money")/100);
 									PreferenceUtil.getInstance(getActivity()).setInt("GOTMONEY",obj.getInt("gotMoney")/100);
+									// A user who left this screen is not taken to MainActivity.
+									if (getActivity() == null) return;
 									Intent loginIntent=new Intent();
 									loginIntent.putExtra("登录成功", "登录成功");
 									loginIntent.setClass(getActivity(), MainActivity.class);

@@ -108,9 +108,10 @@ AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadList
 			// ignored.
 			case 0: //全站分类数据返回
 				categorystr=(String) msg.obj;
-				// JsonUtil turns the JSON into a list of AllCategoryBean, which replaces the
-				// field.
-				allcategorylist = JsonUtil.Json2Lists(categorystr, AllCategoryBean.class);
+				// JsonUtil turns the JSON into a list of AllCategoryBean, which refills the list
+				// the grid's adapter holds.
+				allcategorylist.clear();
+				allcategorylist.addAll(JsonUtil.Json2Lists(categorystr, AllCategoryBean.class));
 				mStoreClassifyGridfirstAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -67,8 +67,9 @@ public class ShopHomePageFragment extends BaseFragment implements View.OnClickLi
 		itv_left_titlebtn.setText("<");
 		et_shopseek.setVisibility(View.VISIBLE);
 		et_shopseek.clearFocus();
-		// Taps then neither focus the search box nor raise the keyboard.
+		// A tap doesn't focus the search box by itself; onClick focuses it and raises the keyboard.
 		et_shopseek.setFocusableInTouchMode(false);
+		et_shopseek.setOnClickListener(this);
 		mPageVp = (ViewPager) v.findViewById(R.id.id_view_page);
 		mTabFirstTv = (TextView) v.findViewById(R.id.id_first_tv);
 		mTabSecondTv = (TextView) v.findViewById(R.id.id_second_tv);
@@ -128,7 +129,8 @@ public class ShopHomePageFragment extends BaseFragment implements View.OnClickLi
 		mSecondFg = new ShopHomePageEquipFragment();
 		mThirdFg = new ShopHomePageLiveStyleFragment();
 		// Insertion order fixes page indices: 0 recommend, 1 equip, 2 live style. onClick's
-		// setCurrentItem values rely on it.
+		// setCurrentItem values rely on it. A recreated view starts the list afresh.
+		mFragmentList.clear();
 		mFragmentList.add(mFirstFg);
 		mFragmentList.add(mSecondFg);
 		mFragmentList.add(mThirdFg);

@@ -230,6 +230,15 @@ public class ShopHomePageRecommendFragment extends BaseFragment implements View.
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The view and its banner timer are kept across onCreateView, so the timer stops only here.
+		if (scheduledExecutorServiceRecommend != null) {
+			scheduledExecutorServiceRecommend.shutdown();
+		}
+	}
+
+	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 	}
 

@@ -96,8 +96,8 @@ public class SupporterFragment extends AbFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
-        // The timeout of 1000 applies to every request this fragment makes through mAbHttpUtil.
-        mAbHttpUtil.setTimeout(1000);
+        // The timeout of 10000 applies to every request this fragment makes through mAbHttpUtil.
+        mAbHttpUtil.setTimeout(10000);
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_supporter, container, false);
         mInflater = LayoutInflater.from(getActivity());

@@ -65,7 +65,7 @@ public class SupporterMineFragment extends AbFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAbHttpUtil = AbHttpUtil.getInstance(getActivity());
-        mAbHttpUtil.setTimeout(1000);
+        mAbHttpUtil.setTimeout(10000);
     }
 
     @Override
@@ -130,15 +130,19 @@ public class SupporterMineFragment extends AbFragment implements View.OnClickLis
         textView_tixian_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty field is rejected here; any other text goes straight to parsing.
+                // An empty field is rejected here, and so is text that does not parse below.
                 if (editText_tixian.getText().toString().equals("")) {
                     AbToastUtil.showToast(getActivity(),
                             "请填写提现金额");
                 } else {
                     // "00" is appended to the digits, so input 12 is sent as 1200. The suffixed
-                    // text must parse as an int or Integer.valueOf throws.
-                    int money = Integer.valueOf(editText_tixian.getText().toString() + "00");
-                    UserGetMoneyHttp(money);
+                    // text must parse as an int, or the amount is refused with a toast.
+                    try {
+                        int money = Integer.valueOf(editText_tixian.getText().toString() + "00");
+                        UserGetMoneyHttp(money);
+                    } catch (NumberFormatException e) {
+                        AbToastUtil.showToast(getActivity(), "请填写正确的提现金额");
+                    }
                 }
             }
         });
@@ -194,6 +198,8 @@ public class SupporterMineFragment extends AbFragment implements View.OnClickLis
         mAbHttpUtil.post(HttpConfig.USER_GETMONEY,paramss,new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
+                // The screen was left while the request was pending: there is nothing to show it on.
+                if (getActivity() == null) return;
                 if (!content.equals("")) {
                     JSONObject object = null;
                     try {

@@ -239,6 +239,7 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
                                 .findViewById(R.id.imageView_1);
                         imageView_1.setVisibility(View.VISIBLE);
                         typeId = imageView_1.getTag().toString();
+                        page = 1;
                         // The follow query ignores categories, so in follow-only mode a category
                         // click just reloads page 1 of followed videos.
                         if (selectString.equals("只看关注")) {
@@ -263,6 +264,7 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
                         // In follow-only mode, choosing "all" only moves the checkmark and clears
                         // typeId. No request is sent, because the follow query takes no category.
                         if (!selectString.equals("只看关注")) {
+                            page = 1;
                             videoQueryHttp(officialType, typeId, 1);
                         }
                     }
@@ -351,6 +353,7 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
                 } else {
                     if (isChecked) {
+                        page = 1;
                         list.clear();
                         favorQueryHttp(1);
 

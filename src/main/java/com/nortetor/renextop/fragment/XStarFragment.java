@@ -701,7 +701,7 @@ public class XStarFragment extends AbFragment implements OnClickListener,
 									user.setNickname(object.getString("nickname"));
 									user.setExp(object.getInt("exp"));
 									user.setGotLoves(object.getInt("gotLoves"));
-									user.setGotMoney(object.getInt("gotMoney"));
+									user.setGotMoney(object.getInt("gotMoney") / 100);
 									user.setNickname(object.getString("nickname"));
 									user.setAvatar(object.getString("avatar"));
 									user.set__v(object.getInt("__v"));

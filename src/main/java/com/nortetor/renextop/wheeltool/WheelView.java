@@ -78,6 +78,11 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** The row resting in the middle. */
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
     private int itemsCount() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }

@@ -80,6 +80,7 @@ public class AccountLoginTest extends AccountBase {
         System.setProperty("renextop.device.uid", "qq-4242");
         try {
             for (int i = 0; i < 2; i++) {
+                if (i == 1) b.find("users", "qq", "qq-4242").remove("phone");
                 LoginOrRegisterActivity a = start(LoginOrRegisterActivity.class);
                 click(a, R.id.imageView_qq);
                 assertTrue(next(a, MainActivity.class).hasExtra("登录成功"));

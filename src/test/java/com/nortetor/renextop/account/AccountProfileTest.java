@@ -45,6 +45,7 @@ public class AccountProfileTest extends AccountBase {
 
     @Test
     public void loadsTheProfileAndRefreshesTheCache() throws Exception {
+        user("u1").remove("avatar");
         open("u1");
         assertEquals("男", label(data, R.id.tv_sex));
         assertEquals("24岁", label(data, R.id.tv_age));
@@ -118,6 +119,10 @@ public class AccountProfileTest extends AccountBase {
         File png = File.createTempFile("avatar", ".png");
         png.deleteOnExit();
         ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        click(data, R.id.lin_mine_my_datum);
+        clickInPopup(R.id.lin_gallery);
+        Uri noPath = Uri.parse("content://media/external/images/1");
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(noPath));
         click(data, R.id.lin_mine_my_datum);
         clickInPopup(R.id.lin_gallery);
         Intent pick = shadowOf(data).getNextStartedActivity();

@@ -14,6 +14,8 @@ import com.nortetor.renextop.activity.*;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7, J8: register with phone or email and the code SENDVERIFYCODE made. */
@@ -63,6 +65,26 @@ public class AccountRegisterTest extends AccountBase {
         JsonObject u = b.find("users", "email", "new@example.com");
         assertEquals(u.get("_id").getAsString(), b.tokens.get(prefs().getToken()));
         assertEquals(u.get("rt").getAsString(), prefs().getUid());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesKeepsTheNewAccountAndNothingFails() throws Exception {
+        assertEquals("", prefs().getToken());
+        for (String account : new String[]{"13800000001", "13900000004", "new2@example.com"}) {
+            ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+            a = c.get();
+            boolean email = account.contains("@");
+            if (email) click(a, R.id.textView_email);
+            type(a, R.id.editText_code, code(email ? R.id.editText_email : R.id.editText_phone, account));
+            type(a, R.id.edt_password, "abcdef");
+            a.findViewById(R.id.tv_ok).performClick();
+            c.pause().stop().destroy();
+            settle();
+            JsonObject u = b.find("users", email ? "email" : "phone", account);
+            if (account.startsWith("138")) assertEquals("", prefs().getToken());
+            else assertEquals(u.get("rt").getAsString(), prefs().getUid());
+            nothingStarted(a);
+        }
     }
 
     @Test

@@ -87,5 +87,13 @@ public class AccountResetTest extends AccountBase {
         getCode(e);
         toasted("邮箱格式不正确");
         assertNull(b.codes.get("fan.example.com"));
+        type(e, R.id.et_email, "lisa@example.com");
+        getCode(e);
+        type(e, R.id.et_verification_code, b.codes.get("lisa@example.com"));
+        type(e, R.id.et_new_password, "abcdef");
+        type(e, R.id.et_email, "fan@example.com");
+        click(e, R.id.tv_confirm);
+        toasted("密码重置不成功");
+        assertEquals("123456", password("u3"));
     }
 }

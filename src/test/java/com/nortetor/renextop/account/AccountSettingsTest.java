@@ -14,6 +14,7 @@ import com.nortetor.renextop.R;
 import com.nortetor.renextop.activity.*;
 import com.nortetor.renextop.wheeltool.WheelView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -39,9 +40,12 @@ public class AccountSettingsTest extends AccountBase {
         click(s, R.id.lin_mine_help_feedback);
         toasted("缓存已经清除干净");
         assertEquals("0MB", label(s, R.id.tv_mb));
+        File pictures = new File("/sdcard/renextopPicture");
+        pictures.delete();
 
         login("u1");
         s = settings(2);
+        assertFalse(pictures.isFile());
         assertEquals("更新X-Star", label(s, R.id.tv_confirm_x_star));
         assertEquals(View.VISIBLE, s.findViewById(R.id.button_exit).getVisibility());
         click(s, R.id.lin_join_xstar);

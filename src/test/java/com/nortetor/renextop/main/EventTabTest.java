@@ -89,6 +89,7 @@ public class EventTabTest {
         }
         settle();
         assertEquals(asList("全国", "北京", "上海", "深圳"), rows(popup().getContentView(), R.id.lv_citylist, R.id.tv_cityname));
+        assertEquals(4, ((ListView) popup().getContentView().findViewById(R.id.lv_citylist)).getCount());
         popup().dismiss();
         AbPullToRefreshView pull = v.findViewById(R.id.pull_refresh_view_eventfragment);
         assertEquals(10, events(v).size());

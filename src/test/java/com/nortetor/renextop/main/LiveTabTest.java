@@ -4,7 +4,9 @@ import static com.nortetor.renextop.main.Ui.*;
 import static com.nortetor.renextop.main.VideoTabTest.category;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 5 (the lives tab) and job 6 (editing my live tags). */
@@ -39,11 +42,12 @@ public class LiveTabTest {
 
     @Test
     public void tagsGridOfficialOriginalAndOpenByKind() throws Exception {
-        setUp();
+        setUp().find("lives", "id", "3").addProperty("lower_right", "8月20日");
         MainActivity m = main().get();
         View v = tab(m, R.id.lin_main_tab3, LiveFragment.class);
         assertEquals(asList("推荐", "滑板", "跑酷", "电竞", "音乐"), tags(v));
         assertEquals(asList("城市电竞联赛 决赛录播", "2016 夏季跑酷大会 首播预告"), lives(v));
+        assertEquals("8月20日", text(row(v, R.id.gv_livevideo, 1), R.id.tv_viewer_amount));
         item(v, R.id.gv_livevideo, 0);
         assertEquals("RecordVideoDetailsActivity recordid=2", started(m));
         item(v, R.id.gv_livevideo, 1);
@@ -84,5 +88,10 @@ public class LiveTabTest {
         mc.pause().resume();
         settle();
         assertEquals(asList("推荐", "电竞"), tags(v));
+        // Offline, edit waits for the user's tags.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        root = Robolectric.buildActivity(EditLiveTagActivity.class).setup().get().getWindow().getDecorView();
+        click(root, R.id.tv_completeedit);
+        assertEquals("编辑", text(root, R.id.tv_completeedit));
     }
 }

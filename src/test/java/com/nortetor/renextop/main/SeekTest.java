@@ -4,6 +4,7 @@ import static com.nortetor.renextop.main.Ui.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,5 +96,61 @@ public class SeekTest {
         pull.footerLoad();
         later(1000);
         assertEquals("没有更多数据了", toast());
+        // The reload after a follow tells the list, though an event in it lacks its poster.
+        b.find("events", "_id", "e3").remove("post_img");
+        final int[] told = {0};
+        ((ListView) r.findViewById(R.id.listView_seek)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() { told[0]++; }
+        });
+        click(row(r, R.id.listView_seek, 1), R.id.textView_2);
+        assertEquals(2, told[0]);
+    }
+
+    /** The rows the list itself counts: they follow its adapter's only when it was told of each change. */
+    static int shown(View r) {
+        return ((ListView) r.findViewById(R.id.listView_seek)).getCount();
+    }
+
+    @Test
+    public void aNewSearchStartsAtPageOneAndReplacesTheTabsRows() throws Exception {
+        setUp();
+        View r = search("zzz");
+        AbPullToRefreshView pull = r.findViewById(R.id.pull_refresh_view_videofragment);
+        pull.footerLoad();
+        later(1000);
+        ((TextView) r.findViewById(R.id.edit_seek)).setText("滑板");
+        click(r, R.id.imageView_seek);
+        assertEquals(asList(VideoTabTest.V1), rows(r, R.id.listView_seek, R.id.textView1));
+        click(r, R.id.textView_X_Star);
+        click(r, R.id.textView_event);
+        assertEquals(1, count(r));
+        ((TextView) r.findViewById(R.id.edit_seek)).setText("zzz");
+        click(r, R.id.imageView_seek);
+        assertEquals(0, count(r));
+        click(r, R.id.textView_X_Star);
+        assertEquals(0, count(r));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnRowsUpToARowLackingAField() throws Exception {
+        setUp();
+        for (String[] k : new String[][]{{"videos", "v1", "video_info"}, {"xstars", "x1", "info"}, {"events", "e1", "post_img"}}) {
+            JsonObject c = b.find(k[0], "_id", k[1]).deepCopy();
+            c.addProperty("_id", "n1");
+            c.remove(k[2]);
+            b.db.getAsJsonArray(k[0]).add(c);
+        }
+        b.find("lives", "id", "5").remove("lower_right");
+        View r = search("滑板");
+        assertEquals(1, shown(r));
+        click(r, R.id.textView_X_Star);
+        assertEquals(1, shown(r));
+        click(r, R.id.textView_event);
+        assertEquals(1, shown(r));
+        // Until the live reply arrives the list holds the live tab's rows, not the events'.
+        r.findViewById(R.id.textView_live).performClick();
+        assertEquals(0, count(r));
+        settle();
+        assertEquals(1, shown(r));
     }
 }

@@ -61,8 +61,13 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), nextStarted(s).getComponent().getClassName());
         later(5000);
         assertNull(nextStarted(s));
-        // A retired version gets the update dialog.
+        // A retired version gets the update dialog, but not once main is gone.
         b.db.getAsJsonArray("retiredVersions").add(new JsonPrimitive("1.0"));
+        synchronized (b) {
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         Dialog d = ShadowDialog.getLatestDialog();

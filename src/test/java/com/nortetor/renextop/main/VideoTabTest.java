@@ -98,6 +98,11 @@ public class VideoTabTest {
         pull.footerLoad();
         later(1000);
         assertEquals(28, videos(v).size());
+        // "All" after a load-more pages on from its first page.
+        click(v, R.id.rt_all);
+        pull.footerLoad();
+        later(1000);
+        assertEquals(28, videos(v).size());
         // The other kind after a load-more starts again from its first page.
         click(v, R.id.textView_yuanchuang);
         assertEquals(asList(V5, V3, V4), videos(v));

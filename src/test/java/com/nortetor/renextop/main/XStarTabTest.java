@@ -42,8 +42,10 @@ public class XStarTabTest {
         assertEquals(asList("陈丽莎", "王杰"), stars(v));
         sort(v, 2);
         assertEquals(asList("王杰", "陈丽莎"), stars(v));
+        String money = text(row(v, R.id.listView_xstar, 0), R.id.textView3);
         sort(v, 3);
         assertEquals(asList("王杰"), stars(v));
+        assertEquals(money, text(row(v, R.id.listView_xstar, 0), R.id.textView3));
         item(v, R.id.listView_xstar, 0);
         assertEquals("MyActivity ID=u1", started(m));
         click(v, R.id.imageView_xstar);

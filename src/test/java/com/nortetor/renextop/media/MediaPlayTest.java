@@ -157,9 +157,10 @@ public class MediaPlayTest {
         assertFalse(strings("u2", "lives").contains("record_2"));
         click(a, R.id.iv_loadingimage);
         RecordVideoFullScreenActivity f = open(RecordVideoFullScreenActivity.class, nextStarted(a));
+        SeekBar sb = f.findViewById(R.id.sb_progress_full);
+        shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb); // before play: nothing to seek
         click(f, R.id.itv_playvideo);
         assertEquals(View.GONE, f.findViewById(R.id.itv_playvideo).getVisibility());
-        SeekBar sb = f.findViewById(R.id.sb_progress_full);
         assertEquals(60000, sb.getMax());
         sb.setProgress(30000);
         shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
@@ -189,7 +190,7 @@ public class MediaPlayTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Without a login, collecting or sharing sends the user to log in and sends nothing. */
+    /** Without a login, collecting or sharing sends the user to log in and sends nothing; back from logging in, collect goes through. */
     @Test
     public void actionsWithoutLogin() throws Exception {
         PreferenceUtil.getInstance(ctx).setToken("");
@@ -204,5 +205,8 @@ public class MediaPlayTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(l).getComponent().getClassName());
         assertEquals("1", text(f, R.id.tv_collect_number));
         assertFalse(strings("u2", "follows").contains("u3"));
+        PreferenceUtil.getInstance(ctx).setToken("tk2");
+        click(f, R.id.iv_collect);
+        assertTrue(strings("u2", "lives").contains("forecast_3"));
     }
 }

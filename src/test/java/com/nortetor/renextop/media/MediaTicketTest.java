@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
@@ -88,15 +90,19 @@ public class MediaTicketTest {
         return open(TicketDetailsActivity.class, new Intent().putExtra("indent_id", o.get("_id").getAsString()));
     }
 
-    /** From the events list: details, a like, choosing a ticket and ordering it, then its details and the map. */
+    /** From the events list: details, a like, choosing a ticket (next to a sold-out one) and ordering it, then its details and the map. */
     @Test
     public void eventPageOrdersATicket() throws Exception {
+        b.find("events", "_id", "e1").getAsJsonArray("tickets").get(0).getAsJsonObject().addProperty("canBuyNumber", 0);
         EventWebviewActivity a = open(EventWebviewActivity.class, new Intent().putExtra("EVENT_ID", "e1")
                 .putExtra("EVENT_TITLE", "2016 全国滑板公开赛 北京站").putExtra("EVENT_CITY", "北京").putExtra("is_pay_image", false));
         assertEquals("北京市朝阳区工人体育场", text(a, R.id.tv_eventaddress));
         click(a, R.id.tv_likes);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(499, b.find("users", "_id", "u2").get("loves").getAsInt());
+        ListView lv = a.findViewById(R.id.lv_tickets);
+        View soldOut = lv.getAdapter().getView(0, null, lv);
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(1, soldOut, lv).findViewById(R.id.ibtn_selection).getVisibility());
         ((ViewGroup) a.findViewById(R.id.lv_tickets)).getChildAt(1).findViewById(R.id.layout_ticketitem).performClick();
         settle();
         TestSupport.type(a, R.id.et_number, "2");
@@ -120,6 +126,9 @@ public class MediaTicketTest {
     /** An unpaid order counts down; "pay" leads to continue-payment, which has no payment service to offer. */
     @Test
     public void unpaidTicketGoesToContinuePayment() throws Exception {
+        TicketDetailsActivity none = open(TicketDetailsActivity.class, new Intent().putExtra("indent_id", "gone"));
+        click(none, R.id.even_pay); // no details: nothing to pay yet
+        assertEquals(null, nextStarted(none));
         JsonObject o = order("e1", "k1", 1);
         TicketDetailsActivity t = details(o);
         assertEquals(View.VISIBLE, t.findViewById(R.id.layout_timehint).getVisibility());
@@ -195,7 +204,7 @@ public class MediaTicketTest {
         assertEquals("e1", nextStarted(q).getStringExtra("EVENT_ID"));
     }
 
-    /** The event map: marker and address, travel time from the location stand-in, and navigation without AMap. */
+    /** The event map: marker and address, travel time from the location stand-in, navigation without AMap, then with it. */
     @Test
     public void eventMap() throws Exception {
         AmapDetailsActivity m = open(AmapDetailsActivity.class, new Intent().putExtra("lat", 39.930).putExtra("lng", 116.447)
@@ -209,6 +218,11 @@ public class MediaTicketTest {
         assertEquals(116.447, mk.get(0).getPosition().longitude, 1e-5);
         click(m, R.id.imageView_seek);
         assertEquals("你还没有安装高德地图", ShadowToast.getTextOfLatestToast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(ctx.getPackageManager()).installPackage(amap);
+        click(m, R.id.imageView_seek);
+        assertEquals("com.autonavi.minimap", nextStarted(m).getPackage());
     }
 
     /** The three pay/ticket receivers are declared, not exported, and do nothing. */

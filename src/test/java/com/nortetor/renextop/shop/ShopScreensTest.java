@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -32,12 +35,17 @@ import com.nortetor.renextop.TestSupport;
 import com.nortetor.renextop.activity.AddNewAddressActivity;
 import com.nortetor.renextop.activity.AddressHarvestActivity;
 import com.nortetor.renextop.activity.MyOrdersActivity;
+import com.nortetor.renextop.activity.RefundActivity;
 import com.nortetor.renextop.activity.ShopClassifyActivity;
 import com.nortetor.renextop.activity.ShopClassifyProductDetailActivity;
 import com.nortetor.renextop.activity.ShopMineCollectionActivity;
 import com.nortetor.renextop.activity.ShopProductNameActivity;
+import com.nortetor.renextop.adapter.StoreClassifyGridfirstAdapter;
+import com.nortetor.renextop.entity.AllCategoryBean;
+import com.nortetor.renextop.util.JsonUtil;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop's Activities, each started with the Intent its caller builds (no extras). */
@@ -305,6 +314,35 @@ public class ShopScreensTest {
         }
         click(a, R.id.tv_back);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refundReasonIsThePickedOne() throws Exception {
+        RefundActivity a = start(RefundActivity.class, null).get();
+        click(a, R.id.tv_refund_reason);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        View wheel = d.findViewById(R.id.Wv_refundreason);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int i = 1; i <= 10; i++) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, 200 - i * 80, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, -600, 0));
+        d.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertFalse(d.isShowing());
+        assertEquals("退款原因7", TestSupport.text(a.getWindow().getDecorView(), R.id.tv_refund_reason));
+    }
+
+    @Test
+    public void recycledCategoryCellShowsItsOwnPicture() throws Exception {
+        List<AllCategoryBean> cats = JsonUtil.Json2Lists("[{\"CategoryImg\":\"drawable://" + R.mipmap.aaa + "\"},{}]", AllCategoryBean.class);
+        StoreClassifyGridfirstAdapter ad = new StoreClassifyGridfirstAdapter(RuntimeEnvironment.getApplication(), cats);
+        GridView g = new GridView(RuntimeEnvironment.getApplication());
+        View cell = ad.getView(0, null, g);
+        ImageView iv = (ImageView) cell.findViewById(R.id.imageview_product_pic);
+        TestSupport.waitFor(() -> iv.getDrawable() != null);
+        assertTrue(shadowOf(iv.getDrawable()).getCreatedFromResId() != R.mipmap.img);
+        ad.getView(1, cell, g);
+        assertEquals(R.mipmap.img, shadowOf(iv.getDrawable()).getCreatedFromResId());
     }
 
     private static int line(Activity a) {

@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -233,6 +235,18 @@ public class XStarJobsTest {
         assertEquals(1, ((ListView) m.findViewById(list)).getChildCount());
         click(m, R.id.textView_xiazaishipin);
         assertEquals(1, count(m, list));
+        longClick(m, list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        click(m, R.id.textView_xiazaishipin);
+        assertEquals(0, count(m, list));
+        // A download with a cover: binding its row leaves no file open.
+        File cover = file("cover.png");
+        ctx().getSharedPreferences("VIDEO", 0).edit().putString("VIDEO_JSON", "[{video_src:'" + cover + "',video_img:'" + cover
+                + "',title:t,money:0,likes:0,pv:0,user_id:u1}]").commit();
+        click(m, R.id.textView_xiazaishipin);
+        row(m, list, 0);
+        for (File fd : new File("/proc/self/fd").listFiles()) assertTrue(!fd.getCanonicalPath().equals(cover.getCanonicalPath()));
         // Music: download, then play.
         click(m, R.id.textView_xiazaiyinyue);
         ActivityMyBOXMusicAdapter music = (ActivityMyBOXMusicAdapter) ((ListView) m.findViewById(list)).getAdapter();
@@ -242,22 +256,30 @@ public class XStarJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((Music) music.getItem(0)).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         row(m, list, 0).findViewById(R.id.imageView_state).performClick();
         assertTrue(music.mp.isPlaying());
-        // Followed events: unfollow, follow again, open.
+        // Followed events: open; an event unfollowed on its page or here leaves the tab.
+        click(m, R.id.textView_wodehuodong);
+        itemClick(m, list, 0);
+        assertEquals("e1", shadowOf(m).getNextStartedActivity().getStringExtra("EVENT_ID"));
+        HashMap<String, String> event = new HashMap<>();
+        event.put("event_id", "e1");
+        HttpUtil.post(HttpConfig.EVENTUSER_REMOVE, event, "tok-u1");
+        click(m, R.id.textView_wodehuodong);
+        assertEquals(0, count(m, list));
+        HttpUtil.post(HttpConfig.EVENTUSER_SAVE, event, "tok-u1");
         click(m, R.id.textView_wodehuodong);
         row(m, list, 0).findViewById(R.id.textView_2).performClick();
         settle();
         assertEquals("[]", b.find("users", "_id", "u1").get("events").toString());
-        row(m, list, 0).findViewById(R.id.textView_2).performClick();
-        settle();
-        assertEquals("[\"e1\"]", b.find("users", "_id", "u1").get("events").toString());
-        itemClick(m, list, 0);
-        assertEquals("e1", shadowOf(m).getNextStartedActivity().getStringExtra("EVENT_ID"));
+        assertEquals(0, count(m, list));
         // Tickets and collected lives.
         click(m, R.id.textView_wodepiaoquan);
         assertEquals(1, count(m, list));
         itemClick(m, list, 0);
         assertEquals(b.find("orders", "user_id", "u1").get("_id").getAsString(), shadowOf(m).getNextStartedActivity().getStringExtra("indent_id"));
-        click(m, R.id.textView_zhiboshoucang);
+        // Before the reply no ticket row stays to be tapped as a live one.
+        m.findViewById(R.id.textView_zhiboshoucang).performClick();
+        assertEquals(null, ((ListView) m.findViewById(list)).getAdapter());
+        settle();
         assertEquals(1, count(m, list));
         itemClick(m, list, 0);
         Intent forecast = shadowOf(m).getNextStartedActivity();
@@ -270,7 +292,16 @@ public class XStarJobsTest {
         Activity m = start(MineActivity.class);
         assertEquals("王杰 Lv.3 620/2000 460/1000 1288 RMB", text(m, R.id.textView_nickname) + " " + text(m, R.id.textView_level_name) + " "
                 + text(m, R.id.textView_exp) + " " + text(m, R.id.textView_likes) + " " + text(m, R.id.textView_money));
+        // The star query's reply handled after the user query's still fills the exp bar 620 of 2000.
+        ((MineActivity) m).xstarOneHttp();
+        settle();
+        ProgressBar exp = m.findViewById(R.id.progress_exp);
+        assertEquals(31, exp.getProgress() * 100 / exp.getMax());
         click(m, R.id.rd_share);
+        // A gallery row without a file path leaves the banner as it was.
+        click(m, R.id.imageView_alter);
+        gallery();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/1")));
         click(m, R.id.imageView_alter);
         gallery();
         File banner = file("banner.png");
@@ -288,6 +319,30 @@ public class XStarJobsTest {
         settle();
         assertEquals(null, b.find("videos", "_id", "v5"));
         assertEquals(2, count(m, list));
+        // The refilled rows still open their own clip.
+        itemClick(m, list, 0);
+        Intent play = shadowOf(m).getNextStartedActivity();
+        assertEquals(b.find("videos", "_id", play.getStringExtra("video_id")).get("video_src").getAsString(), play.getStringExtra("URL"));
+    }
+
+    @Test
+    public void myPagesListsWhenAVideoLacksAField() throws Exception {
+        login(b, "u1", 2);
+        b.find("videos", "_id", "v1").remove("pv");
+        int list = R.id.listView_homepage;
+        Activity m = start(MineActivity.class);
+        assertEquals("2/2", shown(m, list));
+        row(m, list, 0).findViewById(R.id.imageView_video_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("1/1", shown(m, list));
+        assertEquals("1/1", shown(start(new Intent(ctx(), MyActivity.class).putExtra("ID", "u1")), list));
+    }
+
+    /** The adapter's count against the count its list view was last told of. */
+    private static String shown(Activity a, int listId) {
+        ListView l = a.findViewById(listId);
+        return l.getAdapter().getCount() + "/" + l.getCount();
     }
 
     @Test

@@ -10,16 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonArray;
 import com.nortetor.renextop.R;
+import com.nortetor.renextop.TestSupport;
 import com.nortetor.renextop.activity.MineActivity;
 import com.nortetor.renextop.activity.MyBOXActivity;
 import com.nortetor.renextop.activity.SetJoinXStarActivity;
+import com.nortetor.renextop.activity.SetJoinXStarGameActivity;
 import com.nortetor.renextop.activity.SetJoinXStarNameActivity;
 import com.nortetor.renextop.activity.SetJoinXStarSelectTypeActivity;
 import com.nortetor.renextop.activity.UploadPictureActivity;
@@ -27,6 +33,7 @@ import com.nortetor.renextop.activity.UploadingActivity;
 import com.nortetor.renextop.app.HttpConfig;
 import com.nortetor.renextop.util.HttpUtil;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -37,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -67,14 +76,26 @@ public class XStarRulesTest {
         click(name, R.id.tv_save);
         assertEquals("用户名不能为空", toast());
         Activity sport = start(SetJoinXStarSelectTypeActivity.class);
-        type(sport, R.id.et_xstar_type_name, "攀岩");
         click(sport, R.id.tv_save);
         assertEquals("请先选择类型", toast());
+        // A typed name without a grid pick is returned as it is, with no id.
+        type(sport, R.id.et_xstar_type_name, "攀岩");
+        click(sport, R.id.tv_save);
+        Intent custom = shadowOf(sport).getResultIntent();
+        assertEquals("攀岩/", custom.getStringExtra(SetJoinXStarSelectTypeActivity.XSTAR_SPORT_TYPE) + "/"
+                + custom.getStringExtra(SetJoinXStarSelectTypeActivity.XSTAR_SPORT_TYPE_ID));
         // One ID photo uploaded, the other missing.
         Activity pic = start(UploadPictureActivity.class);
         click(pic, R.id.img_selectImage_z);
         pick(pic, file("front.png"));
         com.nortetor.renextop.TestSupport.waitFor(() -> text(pic, R.id.tv_photo_ok_z_gone).equals("上传成功"));
+        // The back photo's upload fails: the file is gone by the time it is sent.
+        click(pic, R.id.img_selectImage_f);
+        File back = file("back.png");
+        shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(TestSupport.uri(back)));
+        back.delete();
+        settle();
+        assertEquals("上传失败", toast());
         click(pic, R.id.tv_save);
         assertEquals("请完成身份证上传", toast());
         assertFalse(pic.isFinishing());
@@ -93,12 +114,47 @@ public class XStarRulesTest {
         pick(longer, clip("long.mp4", 131));
         assertEquals("上传视频不能大于2分钟", toast());
         assertEquals(uploads, b.files.size());
+        // So is a recorded one: no upload token is even asked for (its progress dialog).
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(longer, R.id.textView_selece_video);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_cam).performClick();
+        Intent cam = shadowOf(longer).getNextStartedActivity();
+        String recorded = cam.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_DURATION, "131000");
+        shadowOf(longer).receiveResult(cam, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        // A second clip's frames replace the first one's.
+        click(up, R.id.textView_selece_video);
+        gallery();
+        pick(up, clip("three.mp4", 3));
+        assertEquals(3, count(up, R.id.gridView));
+    }
+
+    @Test
+    public void scoreSaveFailureIsReported() throws Exception {
+        login(b, "u2", 1);
+        Activity g = start(SetJoinXStarGameActivity.class);
+        // The login has lapsed on the server, then the network is down: neither save is announced as added.
+        b.tokens.clear();
+        click(g, R.id.textView_add);
+        type(g, R.id.edt_game_name, "夜跑挑战");
+        click(g, R.id.textView_firm);
+        assertEquals("添加失败，请重试", toast());
+        b.stop();
+        click(g, R.id.textView_add);
+        click(g, R.id.textView_firm);
+        assertEquals("添加失败，请重试", toast());
+        assertFalse(ShadowToast.showedToast("添加成功"));
+        assertEquals("[]", XStarJobsTest.scores(b, "u2"));
     }
 
     @Test
     public void withdrawalOverTheBalance() throws Exception {
         login(b, "u1", 2);
-        Activity m = start(MineActivity.class);
+        ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
+        Activity m = c.get();
+        settle();
         click(m, R.id.layout_zhichizhe);
         click(m, R.id.textView_tixian);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -110,8 +166,19 @@ public class XStarRulesTest {
         settle();
         assertEquals("提现金额不能大于账户余额", toast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // An amount too long for the app's number is refused, not sent.
+        ((TextView) pop.findViewById(R.id.editText_tixian)).setText("30000000");
+        pop.findViewById(R.id.textView_tixian_button).performClick();
+        settle();
+        assertEquals("请填写正确的提现金额", toast());
         assertEquals(0, b.all("withdrawals").size());
         assertEquals(5000, b.find("users", "_id", "u1").get("money").getAsInt());
+        // The user leaves the screen while the refused request is still pending.
+        ((TextView) pop.findViewById(R.id.editText_tixian)).setText("60");
+        pop.findViewById(R.id.textView_tixian_button).performClick();
+        c.pause().stop().destroy();
+        settle();
+        assertEquals(0, b.all("withdrawals").size());
     }
 
     @Test

@@ -199,9 +199,11 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onPageSelected(int position) {
-                // All five labels go back to black before currentIndex moves to the new page.
+                // All five labels go back to black before currentIndex moves to the new page, whose
+                // label is then painted red.
                 resetTextView();
                 currentIndex=position;
+                new TextView[]{mTabFirstTv,mTabSecondTv,mTabThirdTv,mTabFourthTv,mTabFifthTv}[position].setTextColor(getResources().getColor(R.color.red));
             }
         });
     }

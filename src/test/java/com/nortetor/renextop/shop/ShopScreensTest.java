@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -375,6 +376,9 @@ public class ShopScreensTest {
         swipe(vp, 40, 280);
         assertEquals(2, vp.getCurrentItem());
         assertEquals(2 * slot, line(a));
+        // Only the shown page's label is lit.
+        assertEquals(a.getResources().getColor(R.color.red), ((TextView) a.findViewById(R.id.id_third_tv)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.id_fourth_tv)).getCurrentTextColor());
         click(a, R.id.id_fifth_tv);
         frames(vp);
         assertEquals(4 * slot, line(a));

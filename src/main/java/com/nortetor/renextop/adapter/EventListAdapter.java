@@ -151,8 +151,7 @@ public class EventListAdapter extends BaseAdapter {
 		DecimalFormat df = new DecimalFormat("###.00");
 
 		// Price is stored in hundredths. 1250 shows as "￥ 12.50". For values under 1, "###.00"
-		// drops the leading zero, so 50 gives ".50", and the "0" prefix makes "￥ 00.50"... no: it
-		// makes "￥ 0.50".
+		// drops the leading zero, so 50 gives ".50", and the "0" prefix makes "￥ 0.50".
 		if (!eventlist.get(i).is_pay_image()) {
 			holder.tv_ticketprice.setVisibility(View.VISIBLE);
 			if (eventlist.get(i).getPrice() != 0) {

@@ -349,7 +349,7 @@ public class VideoFragment extends AbFragment implements View.OnClickListener,
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Follow-only mode needs a token. With an empty token it only shows a toast, and
                 // the mode, sort and list stay unchanged.
-                if (token.toString().equals("")) {
+                if (token.equals("")) {
                     Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
                 } else {
                     if (isChecked) {

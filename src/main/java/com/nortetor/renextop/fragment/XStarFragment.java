@@ -391,7 +391,7 @@ public class XStarFragment extends AbFragment implements OnClickListener,
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				// When not logged in the popup stays open and no mode change is made.
-				if(token.toString().equals("")){
+				if(token.equals("")){
 					Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 				}
 				else{

@@ -351,7 +351,7 @@ public class ShopClassifyProductDetailActivity extends BaseActivity implements
 		// Scroll offsets of 2px or less count as the top, so the bar stays fully transparent.
 		if (y <= 2) {
 			// 不滑动
-			ll_hide_and_show_title.setBackgroundColor(Color.argb((int) 0,
+			ll_hide_and_show_title.setBackgroundColor(Color.argb(0,
 					225, 225, 225));
 
 		} else if (y > 2 && y <= imageHeight) {
@@ -366,7 +366,7 @@ public class ShopClassifyProductDetailActivity extends BaseActivity implements
 			ll_hide_and_show_title.setBackgroundColor(Color.argb((int) alpha,
 					225, 225, 225));
 		} else {
-			ll_hide_and_show_title.setBackgroundColor(Color.argb((int) 255,
+			ll_hide_and_show_title.setBackgroundColor(Color.argb(255,
 					225, 225, 225));
 		}
 

@@ -87,10 +87,10 @@ public class ShopMineCollectionActivity extends BaseActivity implements View.OnC
         id_tab_second_ll = (RelativeLayout) findViewById(R.id.id_tab_second_ll);
         id_tab_third_ll = (RelativeLayout) findViewById(R.id.id_tab_third_ll);
         id_tab_fourth_ll = (RelativeLayout) findViewById(R.id.id_tab_fourth_ll);
-        id_first_v = (View) findViewById(R.id.id_first_v);
-        id_second_v = (View) findViewById(R.id.id_second_v);
-        id_third_v = (View) findViewById(R.id.id_third_v);
-        id_fourth_v = (View) findViewById(R.id.id_fourth_v);
+        id_first_v = findViewById(R.id.id_first_v);
+        id_second_v = findViewById(R.id.id_second_v);
+        id_third_v = findViewById(R.id.id_third_v);
+        id_fourth_v = findViewById(R.id.id_fourth_v);
         /** 下面部分代码**/
         lv_classify_list = (ListView) findViewById(R.id.lv_classify_list);
         mShopClassifyDetailListAdapter = new ShopClassifyDetailListAdapter(context, handler);

@@ -111,15 +111,15 @@ public class ShopProductNameActivity extends BaseActivity implements View.OnClic
         id_tab_third_ll_top = (RelativeLayout) findViewById(R.id.id_tab_third_ll_top);
         id_tab_fourth_ll_top = (RelativeLayout) findViewById(R.id.id_tab_fourth_ll_top);
 
-        id_first_v_top = (View) findViewById(R.id.id_first_v_top);
-        id_second_v_top = (View) findViewById(R.id.id_second_v_top);
-        id_third_v_top = (View) findViewById(R.id.id_third_v_top);
-        id_fourth_v_top = (View) findViewById(R.id.id_fourth_v_top);
+        id_first_v_top = findViewById(R.id.id_first_v_top);
+        id_second_v_top = findViewById(R.id.id_second_v_top);
+        id_third_v_top = findViewById(R.id.id_third_v_top);
+        id_fourth_v_top = findViewById(R.id.id_fourth_v_top);
 
-        id_first_v = (View) findViewById(R.id.id_first_v);
-        id_second_v = (View) findViewById(R.id.id_second_v);
-        id_third_v = (View) findViewById(R.id.id_third_v);
-        id_fourth_v = (View) findViewById(R.id.id_fourth_v);
+        id_first_v = findViewById(R.id.id_first_v);
+        id_second_v = findViewById(R.id.id_second_v);
+        id_third_v = findViewById(R.id.id_third_v);
+        id_fourth_v = findViewById(R.id.id_fourth_v);
         /** 下面部分代码**/
         myLTScrollView = (MyLTScrollView) findViewById(R.id.scrollView);
         view_page_title_four = (LinearLayout) findViewById(R.id.view_page_title_four);

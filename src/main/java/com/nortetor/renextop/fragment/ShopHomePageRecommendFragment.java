@@ -137,11 +137,11 @@ public class ShopHomePageRecommendFragment extends BaseFragment implements View.
 				initAdData();
 				dots = new ArrayList<View>();
 				dotList = new ArrayList<View>();
-				dot0 = (View) list_horizonal2.findViewById(R.id.v_dot0);
-				dot1 = (View) list_horizonal2.findViewById(R.id.v_dot1);
-				dot2 = (View) list_horizonal2.findViewById(R.id.v_dot2);
-				dot3 = (View) list_horizonal2.findViewById(R.id.v_dot3);
-				dot4 = (View) list_horizonal2.findViewById(R.id.v_dot4);
+				dot0 = list_horizonal2.findViewById(R.id.v_dot0);
+				dot1 = list_horizonal2.findViewById(R.id.v_dot1);
+				dot2 = list_horizonal2.findViewById(R.id.v_dot2);
+				dot3 = list_horizonal2.findViewById(R.id.v_dot3);
+				dot4 = list_horizonal2.findViewById(R.id.v_dot4);
 
 				dots.add(dot0);
 				dots.add(dot1);

@@ -141,10 +141,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.tv_forget_logins:
-			Intent AgreementtIntent = new Intent();
-			AgreementtIntent.setClass(LoginActivity.this,
+			Intent resetIntent = new Intent();
+			resetIntent.setClass(LoginActivity.this,
 					ResetPhonePwdActivity.class);
-			startActivity(AgreementtIntent);
+			startActivity(resetIntent);
 			// Finishing means Back from the reset screen does not come back here.
 			finish();
 			break;

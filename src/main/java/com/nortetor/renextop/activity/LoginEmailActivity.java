@@ -148,10 +148,10 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.tv_forget_logins:
-			Intent AgreementtIntent = new Intent();
-			AgreementtIntent.setClass(LoginEmailActivity.this,
+			Intent resetIntent = new Intent();
+			resetIntent.setClass(LoginEmailActivity.this,
 					ResetEmailPwdActivity.class);
-			startActivity(AgreementtIntent);
+			startActivity(resetIntent);
 			finish();
 			break;
 

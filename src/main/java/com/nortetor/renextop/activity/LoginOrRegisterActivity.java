@@ -82,8 +82,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         te_xieyi =(TextView)findViewById(R.id.te_xieyi);
 
         cb_login =(CheckBox)findViewById(R.id.cb_login);
-        String mm = "<u>用户服务协议</u>";
-        te_xieyi.setText(Html.fromHtml(mm));
+        te_xieyi.setText(Html.fromHtml("<u>用户服务协议</u>"));
 
         tv_quxiao.setOnClickListener(this);
         te_xieyi.setOnClickListener(this);
@@ -137,9 +136,9 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             case R.id.imageView_weixin: {
                 login(SHARE_MEDIA.WEIXIN);
 
-                ProgressDialog dialogs = new ProgressDialog(this);
-                dialogs.setMessage("正在加载");
-                Config.dialog = dialogs;
+                ProgressDialog dialog = new ProgressDialog(this);
+                dialog.setMessage("正在加载");
+                Config.dialog = dialog;
                 break;
             }
             case R.id.imageView_qq: {
@@ -156,9 +155,9 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
 
                 login(SHARE_MEDIA.SINA);
 
-                ProgressDialog dialogss = new ProgressDialog(this);
-                dialogss.setMessage("正在加载");
-                Config.dialog = dialogss;
+                ProgressDialog dialog = new ProgressDialog(this);
+                dialog.setMessage("正在加载");
+                Config.dialog = dialog;
 
                 Config.REDIRECT_URL = "http://www.sample.example/redirect";
                 break;
@@ -264,15 +263,15 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                 if (!content.equals("")) {
                     try {
                         JSONObject jsonObject=new JSONObject(content);
-                        int message=jsonObject.getInt("code");
-                        if(message==0){
+                        int code=jsonObject.getInt("code");
+                        if(code==0){
                             String token=jsonObject.getJSONObject("data").getString("token");
                             PreferenceUtil.getInstance(LoginOrRegisterActivity.this).setToken(token);
                             AbToastUtil.showToast(LoginOrRegisterActivity.this, "登录成功");
                             userQueryCurrentUserHttp();
                         }else{
-                            if(ErryType.ErryType(String.valueOf(message)) != null){
-                                Toast.makeText(LoginOrRegisterActivity.this,ErryType.ErryType(String.valueOf(message)),Toast.LENGTH_SHORT).show();
+                            if(ErryType.ErryType(String.valueOf(code)) != null){
+                                Toast.makeText(LoginOrRegisterActivity.this,ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(LoginOrRegisterActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
                             }
@@ -328,8 +327,8 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
 
                     try {
                         JSONObject jsonObject=new JSONObject(content);
-                        int message=jsonObject.getInt("code");
-                        if(message==0){
+                        int code=jsonObject.getInt("code");
+                        if(code==0){
                             AbToastUtil.showToast(LoginOrRegisterActivity.this, "获取用户信息成功");
                             AccountBean account=new AccountBean();
                             JSONObject obj=jsonObject.getJSONObject("data");
@@ -397,8 +396,8 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                             startActivity(loginIntent);
                             finish();
                         }else{
-                            if(ErryType.ErryType(String.valueOf(message)) != null){
-                                Toast.makeText(LoginOrRegisterActivity.this,ErryType.ErryType(String.valueOf(message)),Toast.LENGTH_SHORT).show();
+                            if(ErryType.ErryType(String.valueOf(code)) != null){
+                                Toast.makeText(LoginOrRegisterActivity.this,ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(LoginOrRegisterActivity.this,"获取用户信息失败",Toast.LENGTH_SHORT).show();
                             }

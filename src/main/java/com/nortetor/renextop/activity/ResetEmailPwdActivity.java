@@ -49,7 +49,7 @@ public class ResetEmailPwdActivity extends BaseActivity implements View.OnClickL
     private AbHttpUtil mAbHttpUtil = null;
     private List<Map> list = new ArrayList<>();
     private Map<String, String> headerMap = null;
-    private Map<String, String> sendHeaderMap = null;
+    private Map<String, String> resetHeaderMap = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +189,7 @@ public class ResetEmailPwdActivity extends BaseActivity implements View.OnClickL
                 if (emailString.isEmpty()) {
                     AppUtil.showToast(this, "邮箱地址不能为空");
                 } else if (Validators.isEmail(emailString)) {
-                    sendVerifyCodeHttp();
+                    resetPasswordHttp();
                 } else {
                     AppUtil.showToast(this, "邮箱格式不正确");
                 }
@@ -305,15 +305,15 @@ public class ResetEmailPwdActivity extends BaseActivity implements View.OnClickL
         }, list);
     }
 
-    public void sendVerifyCodeHttp() {
+    public void resetPasswordHttp() {
         // Clearing first means this request carries a single Content-Type entry, whatever earlier
         // code requests added to the shared list.
         list.clear();
-        sendHeaderMap = new HashMap<String, String>();
+        resetHeaderMap = new HashMap<String, String>();
         headerMap = new HashMap<String, String>();
-        sendHeaderMap.put("name", "Content-Type");
-        sendHeaderMap.put("value", "application/x-www-form-urlencoded");
-        list.add(sendHeaderMap);
+        resetHeaderMap.put("name", "Content-Type");
+        resetHeaderMap.put("value", "application/x-www-form-urlencoded");
+        list.add(resetHeaderMap);
 
         AbRequestParams paramss = new AbRequestParams();
         // All four fields go in one request, so the server checks the code and sets the password
@@ -335,12 +335,12 @@ public class ResetEmailPwdActivity extends BaseActivity implements View.OnClickL
                             AbToastUtil.showToast(ResetEmailPwdActivity.this, "密码重置不成功");
                         } else {
                             AbToastUtil.showToast(ResetEmailPwdActivity.this, "密码重置成功");
-                            Intent AgreementtIntent = new Intent();
+                            Intent loginIntent = new Intent();
                             // The user lands on the email login screen with the new password.
                             // finish() removes this screen, so Back does not return to a finished
                             // reset form.
-                            AgreementtIntent.setClass(ResetEmailPwdActivity.this, LoginEmailActivity.class);
-                            startActivity(AgreementtIntent);
+                            loginIntent.setClass(ResetEmailPwdActivity.this, LoginEmailActivity.class);
+                            startActivity(loginIntent);
                             finish();
                         }
                     } catch (JSONException e) {

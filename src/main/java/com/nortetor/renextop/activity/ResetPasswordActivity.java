@@ -251,7 +251,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 							String message = jsonObject.getString("data");
 							AbToastUtil.showToast(ResetPasswordActivity.this, message);
 						} else {
-							sendVerifyCodeHttp();
+							resetPasswordHttp();
 						}
 
 					} catch (JSONException e) {
@@ -283,7 +283,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 重置密码
 	 */
-	public void sendVerifyCodeHttp() {
+	public void resetPasswordHttp() {
 		list.clear();
 		resetHeaderMap = new HashMap<String, String>();
 		headerMap = new HashMap<String, String>();

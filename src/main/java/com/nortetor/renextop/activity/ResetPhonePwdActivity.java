@@ -221,7 +221,7 @@ public class ResetPhonePwdActivity extends BaseActivity implements
 				AppUtil.showToast(this, "号码不能为空");
 				return;
 			} else if (Validators.isMobile(phoneString)) {
-				this.sendVerifyCodeHttp();
+				this.resetPasswordHttp();
 			} else {
 				AppUtil.showToast(this, "号码格式不正确");
 				return;
@@ -239,7 +239,7 @@ public class ResetPhonePwdActivity extends BaseActivity implements
 		// h:headers; post
 		map = new HashMap<String, String>();
 		// This adds one header entry to the shared list without clearing it, so the list grows by
-		// one entry on each code request. sendVerifyCodeHttp clears the list first, so the reset
+		// one entry on each code request. resetPasswordHttp clears the list first, so the reset
 		// request sends a single entry.
 		map.put("name", "Content-Type");
 		map.put("value", "application/x-www-form-urlencoded");
@@ -387,7 +387,7 @@ public class ResetPhonePwdActivity extends BaseActivity implements
 	}
 
 	// 重置密码接口
-	public void sendVerifyCodeHttp() {
+	public void resetPasswordHttp() {
 
 		// h:headers; post
 		list.clear();
@@ -432,11 +432,11 @@ public class ResetPhonePwdActivity extends BaseActivity implements
 									// After a successful reset this opens login and finishes the
 									// activity, so pressing back does not return to the reset
 									// form.
-									Intent AgreementtIntent = new Intent();
-									AgreementtIntent.setClass(
+									Intent loginIntent = new Intent();
+									loginIntent.setClass(
 											ResetPhonePwdActivity.this,
 											LoginActivity.class);
-									startActivity(AgreementtIntent);
+									startActivity(loginIntent);
 									finish();
 								}
 							} catch (JSONException e) {

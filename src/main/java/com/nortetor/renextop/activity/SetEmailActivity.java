@@ -91,9 +91,9 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
             // Back reopens SetMyDataActivity and finishes this screen, the same exit the bind
             // success path uses.
             case R.id.imageView_goback:
-                Intent loginIntent = new Intent();
-                loginIntent.setClass(this, SetMyDataActivity.class);
-                startActivity(loginIntent);
+                Intent setDataIntent = new Intent();
+                setDataIntent.setClass(this, SetMyDataActivity.class);
+                startActivity(setDataIntent);
                 finish();
                 break;
             case R.id.getcode_btn:
@@ -124,8 +124,8 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * This is step one of three: request a code, then verifyCodeHttp, then setPhoneNumberHttp.
-     * list is not cleared here, so entries from earlier calls stay in it until setPhoneNumberHttp
+     * This is step one of three: request a code, then verifyCodeHttp, then bindEmailHttp.
+     * list is not cleared here, so entries from earlier calls stay in it until bindEmailHttp
      * clears it.
      */
     public void sendVerifyCodeHttp()
@@ -229,7 +229,7 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
                                 AbToastUtil.showToast(SetEmailActivity.this, "邮箱地址不正确");
                             }else{
                                 token = PreferenceUtil.getInstance(SetEmailActivity.this).getToken();
-                                setPhoneNumberHttp();
+                                bindEmailHttp();
                             }
 
                         }
@@ -260,7 +260,7 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
      * This is step three: bind the address to the logged-in account. Clearing list drops the
      * headers left by the earlier steps, then Authen and Content-Type are added in that order.
      */
-    public void setPhoneNumberHttp()
+    public void bindEmailHttp()
     {
         list.clear();
         map_1 = new HashMap<String,String>();
@@ -295,9 +295,9 @@ public class SetEmailActivity extends BaseActivity implements View.OnClickListen
                         else{
                             // Success returns to SetMyDataActivity and finishes this screen.
                             AbToastUtil.showToast(SetEmailActivity.this, "修改邮箱地址成功");
-                            Intent loginIntent = new Intent();
-                            loginIntent.setClass(SetEmailActivity.this, SetMyDataActivity.class);
-                            startActivity(loginIntent);
+                            Intent setDataIntent = new Intent();
+                            setDataIntent.setClass(SetEmailActivity.this, SetMyDataActivity.class);
+                            startActivity(setDataIntent);
                             finish();
                         }
                     } catch (JSONException e) {

@@ -68,9 +68,9 @@ public class SetMoreActivity extends BaseActivity implements View.OnClickListene
 				break;
 			// The lin_set_sex row opens SetMoreCopyrightActivity.
 			case R.id.lin_set_sex:
-				Intent sexIntent = new Intent();
-				sexIntent.setClass(SetMoreActivity.this,SetMoreCopyrightActivity.class);
-				startActivity(sexIntent);
+				Intent copyrightIntent = new Intent();
+				copyrightIntent.setClass(SetMoreActivity.this,SetMoreCopyrightActivity.class);
+				startActivity(copyrightIntent);
 				break;
 			case R.id.lin_connect_us:
 				Intent connectIntent = new Intent();

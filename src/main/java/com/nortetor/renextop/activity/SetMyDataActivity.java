@@ -410,8 +410,7 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 				// The object key is the current time in milliseconds with a .png suffix, whatever
 				// the picked file's format.
 				String key = System.currentTimeMillis() + ".png";
-				String s = uptoken;
-				uploadManager.put(uri, key, s, new UpCompletionHandler() {
+				uploadManager.put(uri, key, uptoken, new UpCompletionHandler() {
 
 					@Override
 					public void complete(String s, ResponseInfo responseInfo,

@@ -95,9 +95,9 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.imageView_goback:
 			//返回
-			Intent setDataIntent = new Intent();
-			setDataIntent.setClass(SetPhoneNumberActivity.this,MainActivity.class);
-			startActivity(setDataIntent);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(SetPhoneNumberActivity.this,MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 			break;
 
@@ -140,10 +140,9 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 		map.put("value", "application/x-www-form-urlencoded");
 		list.add(map);
 
-		int a = 2;
 		AbRequestParams paramss = new AbRequestParams();
 		paramss.put("account", phonenumber);
-		paramss.put("login_method", a);
+		paramss.put("login_method", 2);
 
 		mAbHttpUtil.post(HttpConfig.SENDVERIFYCODE, paramss,
 
@@ -203,10 +202,10 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 		map.put("value", "application/x-www-form-urlencoded");
 		list.add(map);
 
-		AbRequestParams paramss4 = new AbRequestParams();
-		paramss4.put("account", phonenumber);
-		paramss4.put("verify_code", code);
-		mAbHttpUtil.post(HttpConfig.VERIFYCODE, paramss4,
+		AbRequestParams paramss = new AbRequestParams();
+		paramss.put("account", phonenumber);
+		paramss.put("verify_code", code);
+		mAbHttpUtil.post(HttpConfig.VERIFYCODE, paramss,
 
 				new AbStringHttpResponseListener() {
 					@Override
@@ -280,9 +279,9 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 		list.add(map);
 		list.add(map_1);
 
-		AbRequestParams paramss1_1 = new AbRequestParams();
-		paramss1_1.put("phone", phonenumber);
-		mAbHttpUtil.post(HttpConfig.BINDPHONE, paramss1_1,
+		AbRequestParams paramss = new AbRequestParams();
+		paramss.put("phone", phonenumber);
+		mAbHttpUtil.post(HttpConfig.BINDPHONE, paramss,
 
 				new AbStringHttpResponseListener() {
 					@Override
@@ -340,12 +339,12 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 											.setPhone(phonenumber);
 
 									// 跳页面
-									Intent setDataIntent = new Intent();
-									setDataIntent
+									Intent mainIntent = new Intent();
+									mainIntent
 											.setClass(
 													SetPhoneNumberActivity.this,
 													MainActivity.class);
-									startActivity(setDataIntent);
+									startActivity(mainIntent);
 									finish();
 								}
 							} catch (JSONException e) {
@@ -396,9 +395,9 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 		list.add(map);
 		list.add(map_1);
 
-		AbRequestParams paramss1_1 = new AbRequestParams();
-		paramss1_1.put("phone", phonenumber);
-		mAbHttpUtil.post(HttpConfig.BINDPHONE, paramss1_1,
+		AbRequestParams paramss = new AbRequestParams();
+		paramss.put("phone", phonenumber);
+		mAbHttpUtil.post(HttpConfig.BINDPHONE, paramss,
 
 				new AbStringHttpResponseListener() {
 					@Override
@@ -420,12 +419,12 @@ public class SetPhoneNumberActivity extends BaseActivity implements View.OnClick
 											SetPhoneNumberActivity.this, "手机号设置成功");
 
 									// 跳页面
-									Intent nickNameIntent = new Intent();
-									nickNameIntent
+									Intent setDataIntent = new Intent();
+									setDataIntent
 											.setClass(
 													SetPhoneNumberActivity.this,
 													SetMyDataActivity.class);
-									startActivity(nickNameIntent);
+									startActivity(setDataIntent);
 									finish();
 								}
 							} catch (JSONException e) {

@@ -148,7 +148,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 		list.add(map);
 		AbRequestParams params = new AbRequestParams();
 		params.put("account", emailString);
-		params.put("login_method", 1);
+		params.put("login_method", loginMethod);
 		mAbHttpUtil.post(HttpConfig.SENDVERIFYCODE, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -268,7 +268,7 @@ public class RegisterEmailFragment extends AbFragment implements android.view.Vi
 		list.add(map);
 		AbRequestParams params = new AbRequestParams();
 		params.put("account", emailString);
-		params.put("login_method", 1);
+		params.put("login_method", loginMethod);
 		params.put("password", passwordString);
 		mAbHttpUtil.post(HttpConfig.SIGNUP, params, new AbStringHttpResponseListener() {
 			

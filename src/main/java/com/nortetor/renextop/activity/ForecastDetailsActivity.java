@@ -45,7 +45,7 @@ public class ForecastDetailsActivity extends BaseActivity {
     private int forecastid;
     private String url;
     private int official = 1;
-    private String title, htmlsrc, q = "", event_title;
+    private String title, htmlsrc, titlesuffix = "", event_title;
     private boolean isCollected = false;
     private ImageView iv_loadingimage;
     private String token;
@@ -164,9 +164,9 @@ public class ForecastDetailsActivity extends BaseActivity {
                     // flag back to closed.
                     issharebtnshowing = !issharebtnshowing;
                     if (official == 1) {
-                        q = "| Skylens";
+                        titlesuffix = "| Skylens";
                     } else if (official == 2) {
-                        q = "| Me@Skylens";
+                        titlesuffix = "| Me@Skylens";
                     }
                     // bitmap stays null until the image requested with message 0 has loaded, so a
                     // share before then carries no loaded image.
@@ -176,7 +176,7 @@ public class ForecastDetailsActivity extends BaseActivity {
                         case R.id.ib_weixin:
                             Toast.makeText(ForecastDetailsActivity.this, "分享到微信", Toast.LENGTH_SHORT).show();
                             // Unlike the other platforms, the WeChat share always appends the
-                            // fixed suffix and never uses q.
+                            // fixed suffix and never uses titlesuffix.
                             new ShareAction(ForecastDetailsActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                     .withTitle(title + "| Skylens").setCallback(sharelistener).withText(title + "| Skylens").withMedia(img)
                                     .withTargetUrl("http://wechat.share-host.example/forecast/" + forecastid).share();
@@ -185,7 +185,7 @@ public class ForecastDetailsActivity extends BaseActivity {
                             Toast.makeText(ForecastDetailsActivity.this, "分享到朋友圈", Toast.LENGTH_SHORT).show();
 
                             new ShareAction(ForecastDetailsActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
-                                    .withTitle(title + q).setCallback(sharelistener).withText(title + q).withMedia(img)
+                                    .withTitle(title + titlesuffix).setCallback(sharelistener).withText(title + titlesuffix).withMedia(img)
                                     .withTargetUrl("http://wechat.share-host.example/forecast/" + forecastid).share();
 
                             break;
@@ -193,14 +193,14 @@ public class ForecastDetailsActivity extends BaseActivity {
                             Toast.makeText(ForecastDetailsActivity.this, "分享到微博", Toast.LENGTH_SHORT).show();
 
                             new ShareAction(ForecastDetailsActivity.this).setPlatform(SHARE_MEDIA.SINA)
-                                    .withTitle(title + q).setCallback(sharelistener).withText(title + q).withMedia(img)
+                                    .withTitle(title + titlesuffix).setCallback(sharelistener).withText(title + titlesuffix).withMedia(img)
                                     .withTargetUrl("http://wechat.share-host.example/forecast/" + forecastid).share();
 
                             break;
                         case R.id.ib_facebook:
                             Toast.makeText(ForecastDetailsActivity.this, "分享到facebook", Toast.LENGTH_SHORT).show();
                             new ShareAction(ForecastDetailsActivity.this).setPlatform(SHARE_MEDIA.FACEBOOK)
-                                    .withTitle(title + q).setCallback(sharelistener).withText(title + q).withMedia(img)
+                                    .withTitle(title + titlesuffix).setCallback(sharelistener).withText(title + titlesuffix).withMedia(img)
                                     .withTargetUrl("http://wechat.share-host.example/forecast/" + forecastid).share();
                             break;
                     }

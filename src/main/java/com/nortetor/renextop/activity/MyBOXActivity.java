@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 /**
  * A "My BOX" screen with six tabs sharing one ListView, one empty-state view (textView_111) and
- * one pull-to-refresh view. The field x selects which list and adapter are active.
+ * one pull-to-refresh view. The field tab selects which list and adapter are active.
  */
 public class MyBOXActivity extends BaseActivity implements View.OnClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
     private TextView textView_shoucangshipin, textView_xiazaishipin, textView_xiazaiyinyue, textView_wodehuodong, textView_zhiboshoucang, textView111, textView_wodepiaoquan;
@@ -67,7 +67,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
     private ArrayList<Music> lists;
     private ActivityMyBOXMusicAdapter myBOXMusicAdapte;
     private ArrayList<Event> Eventlists;
-    private ArrayList<Video> listss;
+    private ArrayList<Video> favorVideos;
     private ArrayList<Video> VideoList;
     private List<Map> list = new ArrayList<Map>();
     private MyBoxEventAdapter myBOXAdapter;
@@ -81,7 +81,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
     private ArrayList<Video> list_videos_1 = null;
     private TextView tv_titlename;
     private Map<String, String> map_video = null;
-    private int x = 1;
+    private int tab = 1;
     private SharedPreferences settings = null;
     private MyboxVideoAdapter myBOXVideoAdapters;
     private int page = 1;
@@ -98,14 +98,14 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_me_mybox);
         userIDlist = new ArrayList<String>();
         // These lists are created before initView, because initView builds adapters over
-        // Eventlists and listss.
+        // Eventlists and favorVideos.
         Eventlists = new ArrayList<Event>();
         list_videos = new ArrayList<Video>();
         list_videos_1 = new ArrayList<Video>();
         map_video = new HashMap<String, String>();
         mAbHttpUtil = AbHttpUtil.getInstance(this);
         mAbHttpUtil.setTimeout(1000);
-        listss = new ArrayList<Video>();
+        favorVideos = new ArrayList<Video>();
         VideoList = new ArrayList<Video>();
         // initView must run before setListeners, since the listeners attach to listView_mybox,
         // which initView looks up.
@@ -145,12 +145,12 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
         lists = new ArrayList<Music>();
         myBOXMusicAdapte = new ActivityMyBOXMusicAdapter(this, lists);
         myBOXAdapter = new MyBoxEventAdapter(this, Eventlists);
-        myBOXVideoAdapter = new FragmentVideoAdapter(this, listss);
+        myBOXVideoAdapter = new FragmentVideoAdapter(this, favorVideos);
         myticketadapter=new MyTicketAdapter(this,orderlist);//我的票券适配器
         // The screen opens on the favourite-video tab. The request is only started here; its reply
-        // fills listss and notifies the adapter attached just below.
+        // fills favorVideos and notifies the adapter attached just below.
         videoQueryHttps(1); // 我的收藏-视频列表请求
-        x = 1;
+        tab = 1;
         listView_mybox.setAdapter(myBOXVideoAdapter);
         iv_back.setOnClickListener(this);
         resetImg();
@@ -165,11 +165,11 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {// 单击短事件
-                // x records which tab is showing: 1 favourite videos, 2 downloaded videos, 3
+                // tab records which tab is showing: 1 favourite videos, 2 downloaded videos, 3
                 // music, 4 events, 5 tickets, 6 collected live items. The position indexes the
-                // list behind that tab's adapter, so x and the attached adapter have to change
+                // list behind that tab's adapter, so tab and the attached adapter have to change
                 // together. Mode 3 has no click action.
-                if (x == 2) {
+                if (tab == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("URLS",
                             list_videos_1.get(position).getVideo_src());
@@ -177,13 +177,13 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                             .get_id());
                     intent.setClass(MyBOXActivity.this, PlayVideoActivity.class);
                     startActivity(intent);
-                } else if (x == 1) {
+                } else if (tab == 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("video_id", listss.get(position).get_id());
-                    intent.putExtra("URL", listss.get(position).getVideo_src());
+                    intent.putExtra("video_id", favorVideos.get(position).get_id());
+                    intent.putExtra("URL", favorVideos.get(position).getVideo_src());
                     intent.setClass(MyBOXActivity.this, PlayVideoActivity.class);
                     startActivity(intent);
-                } else if (x == 4) {
+                } else if (tab == 4) {
                     Intent intent = new Intent();
                     intent.putExtra("EVENT_ID", Eventlists.get(position)
                             .get_id());// 活动ID
@@ -193,11 +193,11 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                     intent.setClass(MyBOXActivity.this,
                             EventWebviewActivity.class);
                     startActivity(intent);
-                } else if (x == 5) {
+                } else if (tab == 5) {
                     Intent intent = new Intent(MyBOXActivity.this, TicketDetailsActivity.class);//我的票券详情
                     intent.putExtra("indent_id",orderlist.get(position).get_id());
                     startActivity(intent);
-                }else if(x==6){//点击收藏直播
+                }else if(tab==6){//点击收藏直播
                     Intent intent=null;
                     // The type selects the target screen, and each type passes the id under its
                     // own extra key.
@@ -221,7 +221,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent,
                                                    View view, final int position, long id) {
-                        if (x == 2) {// 删除视频
+                        if (tab == 2) {// 删除视频
                             new AlertDialog.Builder(MyBOXActivity.this)
                                     .setTitle("确认")
                                     .setMessage("是否删除视频")
@@ -248,12 +248,12 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                                             list_videos_1.get(
                                                                     position)
                                                                     .getVideo_src());
-                                                    boolean a = AbFileUtil
+                                                    boolean deleted = AbFileUtil
                                                             .deleteFile(file);
                                                     // The entry is removed and VIDEO_JSON rewritten only
                                                     // after the video file is deleted. A failed delete
                                                     // leaves the stored list as it was.
-                                                    if (a) {
+                                                    if (deleted) {
                                                         Toast.makeText(
                                                                 MyBOXActivity.this,
                                                                 "删除成功",
@@ -301,7 +301,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                                     dialog.dismiss();
                                                 }
                                             }).create().show();
-                        } else if (x == 1) {// 删除收藏的视频数据
+                        } else if (tab == 1) {// 删除收藏的视频数据
                             new AlertDialog.Builder(MyBOXActivity.this)
                                     .setTitle("确认")
                                     .setMessage("是否移除收藏")
@@ -315,7 +315,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                                     // Only the server record changes here. The list is
                                                     // reloaded from page 1 once the server answers with
                                                     // code 0.
-                                                    removeHttp(listss.get(position).get_id());//移除收藏
+                                                    removeHttp(favorVideos.get(position).get_id());//移除收藏
                                                 }
                                             })
                                     .setNegativeButton(
@@ -347,18 +347,18 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
             case R.id.textView_shoucangshipin:// 我收藏的视频列表
                 imageView_1.setVisibility(View.VISIBLE);
                 videoQueryHttps(1);
-                x = 1;
+                tab = 1;
                 listView_mybox.setAdapter(myBOXVideoAdapter);
                 break;
             case R.id.textView_zhiboshoucang:      //我收藏的直播
                 imageView_6.setVisibility(View.VISIBLE);
-                x = 6;
+                tab = 6;
                 // The empty-state view is hidden before loading. The handler shows it again if
                 // nothing comes back.
                 if (textView111.getVisibility() == View.VISIBLE) {
                     textView111.setVisibility(View.GONE);
                 }
-                // The live adapter (none before the first reply) is attached with x, so a row tapped
+                // The live adapter (none before the first reply) is attached with tab, so a row tapped
                 // before the reply indexes collectLiveList.
                 listView_mybox.setAdapter(collectLiveListAdapter);
                 if(AppUtil.isNetworkConnected()){
@@ -371,7 +371,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.textView_xiazaishipin:// 我下载的视频
                 imageView_2.setVisibility(View.VISIBLE);
-                x = 2;
+                tab = 2;
                 settings = getApplicationContext().getSharedPreferences("VIDEO",
                         Context.MODE_PRIVATE);
                 // Downloaded videos are read from the "VIDEO" preferences under "VIDEO_JSON", the
@@ -409,9 +409,9 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                             // getInt throws if one is missing or not numeric. The catch below then
                             // ends the loop at that entry, so later entries are not loaded while
                             // earlier ones stay.
-                            int money = Integer.valueOf(obj.getInt("money"));
-                            int likes = Integer.valueOf(obj.getInt("likes"));
-                            int pv = Integer.valueOf(obj.getInt("pv"));
+                            int money = obj.getInt("money");
+                            int likes = obj.getInt("likes");
+                            int pv = obj.getInt("pv");
                             video.setVideo_src(video_src);
                             video.setTitle(title);
                             video.setPv(pv);
@@ -448,19 +448,19 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.textView_xiazaiyinyue:// 我收藏的音乐
                 imageView_3.setVisibility(View.VISIBLE);
-                x = 3;
+                tab = 3;
                 MusicHttp();
                 listView_mybox.setAdapter(myBOXMusicAdapte);
                 break;
             case R.id.textView_wodehuodong:
                 imageView_4.setVisibility(View.VISIBLE);
-                x = 4;
+                tab = 4;
                 eventsFavorQueryHttp();
                 listView_mybox.setAdapter(myBOXAdapter);
                 break;
             case R.id.textView_wodepiaoquan:
                 imageView_5.setVisibility(View.VISIBLE);
-                x = 5;
+                tab = 5;
                 if (textView111.getVisibility() == View.VISIBLE) {
                     textView111.setVisibility(View.GONE);
                 }
@@ -791,11 +791,11 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                         } else {
 
                             JSONArray array = jsonObject.getJSONArray("data");
-                            // Only the first page replaces listss (also when it comes back empty,
+                            // Only the first page replaces favorVideos (also when it comes back empty,
                             // as after removing the last favourite). Later pages append to it,
                             // which is what the footer load relies on.
                             if (page == 1) {
-                                listss.clear();
+                                favorVideos.clear();
                             }
                             if (array.length() < 1) {
                                 textView111.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
                                         .getJSONObject("video_id").getInt(
                                                 "favors");
                                 video.setFavors(favors);
-                                listss.add(video);
+                                favorVideos.add(video);
                             }
                             myBOXVideoAdapter.notifyDataSetChanged();
                         }
@@ -905,10 +905,10 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
         // 5 reload. On other tabs the pull just closes the header.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if(x==1){
+                if(tab==1){
                     videoQueryHttps(page);
                 }
-                if(x==5){
+                if(tab==5){
                     ThreadUtil.execute(new GetMyTicketsListRunnable(mhandler,page,10,
                             PreferenceUtil.getInstance(MyBOXActivity.this).getToken()));
                 }
@@ -926,8 +926,8 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void run() {
-                if (x != 5) {
-                    if (x == 1 && listss.size() % 15 == 0) {
+                if (tab != 5) {
+                    if (tab == 1 && favorVideos.size() % 15 == 0) {
                         page++;
                         videoQueryHttps(page);
                     } else {
@@ -960,7 +960,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         // In the ticket tab, the first 10 tickets are reloaded each time the screen returns to the
         // foreground.
-        if(x==5){//从我的票券详情返回时直接刷消息，不用刷新整个页面
+        if(tab==5){//从我的票券详情返回时直接刷消息，不用刷新整个页面
             if(AppUtil.isNetworkConnected()) {
                 AbDialogUtil.showProgressDialog(MyBOXActivity.this, 0, "正在加载...");
                 ThreadUtil.execute(new GetMyTicketsListRunnable(mhandler,page=1,10,

@@ -59,7 +59,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 	TextView tv_show_progress;
 	String uri;
 	double uploadProgress;
-	String json;
+	String videoKey;
 	public static final String XSTAR_VIDEO = "XSTAR_VIDEO";
 	String video;
 	TextView textView_selece_video;
@@ -80,9 +80,9 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 
 	String nameString;
 	private String fileName = "";
-	String jsonpic = "";
+	String pictureKey = "";
 	String progressText = "";
-	boolean page = false;
+	boolean selectVideo = false;
 	private Uri uri3;
 
 	@Override
@@ -148,10 +148,10 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 		// 超时时间
 		mAbHttpUtil.setTimeout(2000);
 		Intent it = getIntent();
-		// An incoming "uri" extra starts the upload right away (page = false); without it the user
-		// first picks or records a video (page = true).
+		// An incoming "uri" extra starts the upload right away (selectVideo = false); without it the user
+		// first picks or records a video (selectVideo = true).
 		if (it.hasExtra("uri")) {
-			page = false;
+			selectVideo = false;
 			uri = it.getStringExtra("uri");
 			System.out.println(uri + "==uri===========");
 			String[] name = uri.split("/");
@@ -162,8 +162,8 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 				qiniuHttp();
 			}
 		} else {
-			page = true;
-			Toast.makeText(this, "this", 0).show();
+			selectVideo = true;
+			Toast.makeText(this, "this", Toast.LENGTH_SHORT).show();
 			textView_selece_video.setText("请选择视频");
 			textView_selece_video.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -272,9 +272,9 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 				qiniuHttp();
 			}
 		} else if (resultCode == 3 && requestCode == 3) {
-			Intent intneta = new Intent();
-			intneta.putExtra("VIDEO_SRC", data.getStringExtra("VIDEO_SRC"));
-			setResult(10, intneta);
+			Intent intent = new Intent();
+			intent.putExtra("VIDEO_SRC", data.getStringExtra("VIDEO_SRC"));
+			setResult(10, intent);
 			finish();
 		}
 	}
@@ -305,15 +305,15 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 				finish();
 				break;
 			case R.id.tv_save:
-				// Continuing needs both a cover upload (jsonpic set) and a finished video upload.
-				if (jsonpic.equals("")) {
-					Toast.makeText(UploadingActivity.this, "请选择封面图后，点击继续", 0).show();
+				// Continuing needs both a cover upload (pictureKey set) and a finished video upload.
+				if (pictureKey.equals("")) {
+					Toast.makeText(UploadingActivity.this, "请选择封面图后，点击继续", Toast.LENGTH_SHORT).show();
 				} else {
 					// The number itself: DecimalFormat(".##") gives "100" for 100.0 on Android but "100.0" on a JVM.
 					if (uploadProgress == 100) {
 						// In the select-video flow the next screen's result comes back here; in
 						// the direct flow this screen closes.
-						if (page) {
+						if (selectVideo) {
 							Intent intentVideo = new Intent();
 							intentVideo.putExtra(XSTAR_VIDEO, video);
 							intentVideo.putExtra("XSTAR_PIC", picture);
@@ -330,7 +330,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 							finish();
 						}
 					} else {
-						Toast.makeText(UploadingActivity.this, "请等待视频上传完成后，点击继续", 0).show();
+						Toast.makeText(UploadingActivity.this, "请等待视频上传完成后，点击继续", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -377,7 +377,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 			// 50.
 			int time = Integer.valueOf(durationMs) / 1000;
 			if (time > 130) {
-				Toast.makeText(UploadingActivity.this, "上传视频不能大于2分钟", 0).show();
+				Toast.makeText(UploadingActivity.this, "上传视频不能大于2分钟", Toast.LENGTH_SHORT).show();
 				return 0;
 			} else if (time <= 12) {
 				i = 1;
@@ -437,7 +437,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(UploadingActivity.this, "请先允许文件读取权限", 0).show();
+			Toast.makeText(UploadingActivity.this, "请先允许文件读取权限", Toast.LENGTH_SHORT).show();
 			return 0;
 		}
 
@@ -469,12 +469,12 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 							JSONObject response) {
 						try {
 							if (info.statusCode == 200) {
-								Toast.makeText(getApplication(), "上传成功", 0)
+								Toast.makeText(getApplication(), "上传成功", Toast.LENGTH_SHORT)
 										.show();
-								json = response.getString("key");
-								video = HttpConfig.MEDIA_URL + json;
+								videoKey = response.getString("key");
+								video = HttpConfig.MEDIA_URL + videoKey;
 							} else {
-								Toast.makeText(getApplication(), "上传失败", 0)
+								Toast.makeText(getApplication(), "上传失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {
@@ -517,12 +517,12 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 									ResponseInfo info, JSONObject response) {
 								try {
 									if (info.statusCode == 200) {
-										Toast.makeText(getApplication(), "上传成功", 0)
+										Toast.makeText(getApplication(), "上传成功", Toast.LENGTH_SHORT)
 												.show();
-										jsonpic = response.getString("key");
-										picture = HttpConfig.MEDIA_URL + jsonpic;
+										pictureKey = response.getString("key");
+										picture = HttpConfig.MEDIA_URL + pictureKey;
 									} else {
-										Toast.makeText(getApplication(), "上传失败", 0)
+										Toast.makeText(getApplication(), "上传失败", Toast.LENGTH_SHORT)
 												.show();
 									}
 								} catch (JSONException e) {

@@ -96,18 +96,14 @@ public class ActivityVideoDetailsAdapter extends BaseAdapter {
 			String[] time = video.getVideo_duration().toString().split("\\.");
 			System.out.println("----------------"+video.getVideo_duration().toString());
 			int minute = Integer.parseInt(time[0]) / 60;
-			Integer m = minute;
 			int second = Integer.parseInt(time[0]) % 60;
-			Integer s = second;
 
-			holder.textView_1.setText(m.toString() + "'" + s.toString() + "\"");
+			holder.textView_1.setText(minute + "'" + second + "\"");
 		} else {
 			int minute = Integer.parseInt(video.getVideo_duration().toString()) / 60;
-			Integer m = minute;
 			int second = Integer.parseInt(video.getVideo_duration().toString()) % 60;
-			Integer s = second;
 
-			holder.textView_1.setText(m.toString() + "'" + s.toString() + "\"");
+			holder.textView_1.setText(minute + "'" + second + "\"");
 		}
 
 		mAbImageLoader.cancelAll();

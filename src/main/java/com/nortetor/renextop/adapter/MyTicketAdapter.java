@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortetor.renextop.R;
 import com.nortetor.renextop.entity.OrderBean;
-import com.nortetor.renextop.entity.OrderTicketBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -122,7 +121,7 @@ public class MyTicketAdapter extends BaseAdapter {
 		  holder.tv_location.setText(orderlist.get(position).getAddressshort());
 		  // Shows only the first ticket entry's count. An empty indent_ticket list throws
 		  // IndexOutOfBoundsException.
-		  holder.tv_amount.setText(((OrderTicketBean) orderlist.get(position).getIndent_ticket().get(0)).getNumber()+"张");
+		  holder.tv_amount.setText(orderlist.get(position).getIndent_ticket().get(0).getNumber()+"张");
 	      ImageLoader.getInstance().displayImage(orderlist.get(position).getEvent_id().getPost_img(), holder.iv_eventcover,options);
 		  
 		return convertView;

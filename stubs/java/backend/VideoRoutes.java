@@ -59,7 +59,7 @@ class VideoRoutes {
             return ok();
         });
 
-        b.on(HttpConfig.VIDEO_23, r -> {
+        b.on(HttpConfig.VIDEOFAVOR_QUERY, r -> {
             JsonObject u = r.user();
             List<String> ids = strings(u, "favors");
             Collections.reverse(ids);
@@ -80,7 +80,7 @@ class VideoRoutes {
             return ok(obj("_id", v.get("_id"), "video_src", v.get("video_src"), "video_cover", v.get("video_cover")));
         });
 
-        b.on(HttpConfig.VIDEO_19, r -> {
+        b.on(HttpConfig.VIDEO_REMOVE, r -> {
             JsonObject u = r.user(), v = video(b, r);
             if (!str(v, "xstar").equals(str(u, "_id"))) throw new Fail(202, "该视频未发布或已删除");
             b.db.getAsJsonArray("videos").remove(v);

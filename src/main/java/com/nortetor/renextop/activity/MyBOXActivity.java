@@ -771,7 +771,7 @@ public class MyBOXActivity extends BaseActivity implements View.OnClickListener,
         paramss.put("page", page);
         // Favourite videos are fetched 15 per page.
         paramss.put("limit", 15);
-        mAbHttpUtil.get(HttpConfig.VIDEO_23, paramss,new AbStringHttpResponseListener() {
+        mAbHttpUtil.get(HttpConfig.VIDEOFAVOR_QUERY, paramss,new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 if (!content.equals("")) {

@@ -215,7 +215,7 @@ public class HomePageFragmentMineAdapter extends BaseAdapter {
         lists.add(contentTypeHeader);
         AbRequestParams paramss = new AbRequestParams();//AbRequestParams 是个类似于Map的键值对形式
         paramss.put("video_id", id);
-        mAbHttpUtil.post(HttpConfig.VIDEO_19, paramss, new AbStringHttpResponseListener() {
+        mAbHttpUtil.post(HttpConfig.VIDEO_REMOVE, paramss, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
                 AbDialogUtil.showProgressDialog(context, 0, "正在加载...");

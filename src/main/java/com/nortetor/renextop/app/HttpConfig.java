@@ -80,8 +80,8 @@ public class HttpConfig {
     public static final String VERSION_CHECK = BASE_URL + "/version_check";
     public static final String VIDEOFAVOR_REMOVE = BASE_URL + "/videofavor_remove";
     public static final String VIDEOFAVOR_SAVEL = BASE_URL + "/videofavor_savel";
-    public static final String VIDEO_19 = BASE_URL + "/video_19";
-    public static final String VIDEO_23 = BASE_URL + "/video_23";
+    public static final String VIDEO_REMOVE = BASE_URL + "/video_remove";
+    public static final String VIDEOFAVOR_QUERY = BASE_URL + "/videofavor_query";
     public static final String VIDEO_QUERY = BASE_URL + "/video_query";
     public static final String VIDEO_QUERYONE = BASE_URL + "/video_queryone";
     public static final String VIDEO_SAVE = BASE_URL + "/video_save";

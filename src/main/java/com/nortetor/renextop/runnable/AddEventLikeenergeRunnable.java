@@ -18,15 +18,15 @@ public class AddEventLikeenergeRunnable implements Runnable {
     private int count;
     private String user_to;
     private String token;
-    private String live_id;//活动id
+    private String event_id;//活动id
     /**
-     * live_id is sent to the server under the key "event_id".
+     * The id is sent to the server under the key "event_id".
      */
-    public AddEventLikeenergeRunnable(Handler handler, String user_to, int count, String live_id, String token) {
+    public AddEventLikeenergeRunnable(Handler handler, String user_to, int count, String event_id, String token) {
         this.mhandler = handler;
         this.user_to = user_to;//用户id
         this.count = count;//点赞能量值
-        this.live_id = live_id;//活动 id
+        this.event_id = event_id;//活动 id
         this.token = token;
     }
 
@@ -37,7 +37,7 @@ public class AddEventLikeenergeRunnable implements Runnable {
         map.put("count", count + "");
         // Same endpoint as the live variant; the key "event_id" instead of "live_id" tells the
         // server which kind of target this is.
-        map.put("event_id", live_id + "");
+        map.put("event_id", event_id + "");
         String resultstr = HttpUtil.post(HttpConfig.ADD_ENERGY_LOVE, map, token);
         // With a null response no message is sent, so the handler is never told the request ended.
         if (resultstr != null) {

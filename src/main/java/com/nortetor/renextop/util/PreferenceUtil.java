@@ -61,8 +61,7 @@ public class PreferenceUtil {
     }
 
     public String getName() {
-        String value = sharedPreference.getString(NAME, "");
-        return value;
+        return sharedPreference.getString(NAME, "");
     }
 
     public void setName(final String value) {
@@ -72,8 +71,7 @@ public class PreferenceUtil {
     }
 
     public String getPhone() {
-        String value = sharedPreference.getString(PHONE, "");
-        return value;
+        return sharedPreference.getString(PHONE, "");
     }
 
     public void setPhone(final String value) {
@@ -83,8 +81,7 @@ public class PreferenceUtil {
     }
 
     public String getAccountImg() {
-        String value = sharedPreference.getString(HEADIMG, "");
-        return value;
+        return sharedPreference.getString(HEADIMG, "");
     }
 
     public void setAccountImg(final String value) {
@@ -94,8 +91,7 @@ public class PreferenceUtil {
     }
 
     public String getToken() {
-        String value = sharedPreference.getString(TOKEN, "");
-        return value;
+        return sharedPreference.getString(TOKEN, "");
     }
 
     public void setToken(final String value) {
@@ -106,8 +102,7 @@ public class PreferenceUtil {
 
     public String getUid() {
         // Returns "ID", not an empty string, when no account id has been stored.
-        String value = sharedPreference.getString(ACCOUNTID, "ID");
-        return value;
+        return sharedPreference.getString(ACCOUNTID, "ID");
     }
 
     public void setUid(final String value) {
@@ -121,8 +116,7 @@ public class PreferenceUtil {
      * this throw ClassCastException.
      */
     public String getString(String name, String value) {
-        String keyvalue = sharedPreference.getString(name, value);
-        return keyvalue;
+        return sharedPreference.getString(name, value);
     }
 
     /**
@@ -135,8 +129,7 @@ public class PreferenceUtil {
     }
 
     public int getInt(String name, int value) {
-        int keyvalue = sharedPreference.getInt(name, value);
-        return keyvalue;
+        return sharedPreference.getInt(name, value);
     }
 
     public void setInt(String name, int value) {
@@ -146,8 +139,7 @@ public class PreferenceUtil {
     }
 
     public float getFloat(String name, float value) {
-        float keyvalue = sharedPreference.getFloat(name, value);
-        return keyvalue;
+        return sharedPreference.getFloat(name, value);
     }
 
     public void setFloat(String name, float value) {
@@ -160,8 +152,7 @@ public class PreferenceUtil {
      * Reads whatever key is passed, not PAYFROM itself; callers supply the key.
      */
     public int getPayFrom(String name, int value) {
-        int keyvalue = sharedPreference.getInt(name, value);
-        return keyvalue;
+        return sharedPreference.getInt(name, value);
     }
 
     public void setPayFrom(String name, int value) {
@@ -174,8 +165,7 @@ public class PreferenceUtil {
      * As in getPayFrom, the key comes from the caller rather than ADPICURL.
      */
     public String getAdpicurl(String name, String value) {
-        String keyvalue = sharedPreference.getString(name, value);
-        return keyvalue;
+        return sharedPreference.getString(name, value);
     }
 
     public void setAdpicurl(String name, String value) {
@@ -185,8 +175,7 @@ public class PreferenceUtil {
     }
 
     public String getOrderName() {
-        String value = sharedPreference.getString(ORDER_NAME, "");
-        return value;
+        return sharedPreference.getString(ORDER_NAME, "");
     }
 
     public void setOrderName(final String value) {
@@ -196,8 +185,7 @@ public class PreferenceUtil {
     }
 
     public String getOrderMail() {
-        String value = sharedPreference.getString(ORDER_MAIL, "");
-        return value;
+        return sharedPreference.getString(ORDER_MAIL, "");
     }
 
     public void setOrderMail(final String value) {
@@ -207,8 +195,7 @@ public class PreferenceUtil {
     }
 
     public String getOrderPhone() {
-        String value = sharedPreference.getString(ORDER_PHONE, "");
-        return value;
+        return sharedPreference.getString(ORDER_PHONE, "");
     }
 
     public void setOrderPhone(final String value) {
@@ -218,8 +205,7 @@ public class PreferenceUtil {
     }
 
     public String getOrderRemark() {
-        String value = sharedPreference.getString(ORDER_REMARK, "");
-        return value;
+        return sharedPreference.getString(ORDER_REMARK, "");
     }
 
     public void setOrderRemark(final String value) {
@@ -232,8 +218,7 @@ public class PreferenceUtil {
      * An empty string means no version has been saved yet.
      */
     public String getAppoldversion() {
-        String value = sharedPreference.getString(APPOLDVERSION, "");
-        return value;
+        return sharedPreference.getString(APPOLDVERSION, "");
     }
 
     public void setAppoldversion(final String value) {
@@ -246,8 +231,7 @@ public class PreferenceUtil {
      * Returns 0 when the flag was never stored; any other value is whatever setWeixinPay wrote.
      */
     public int getWeixinPay() {
-        int keyvalue = sharedPreference.getInt(OPENWEIXINPAY, 0);
-        return keyvalue;
+        return sharedPreference.getInt(OPENWEIXINPAY, 0);
     }
 
     public void setWeixinPay(int value) {
@@ -260,8 +244,7 @@ public class PreferenceUtil {
      * Uses the same default of 0 as getWeixinPay.
      */
     public int getAlipay() {
-        int keyvalue = sharedPreference.getInt(OPENALIPAY, 0);
-        return keyvalue;
+        return sharedPreference.getInt(OPENALIPAY, 0);
     }
 
     public void setAlipay(int value) {

@@ -405,7 +405,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 				R.color.reds)); // 要为popupWindow设置一个背景才有效
 
 		popupWindow.setFocusable(true);
-		popupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		// This call replaces the mode set on the line above, so only ADJUST_RESIZE stays in
 		// effect.
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -545,16 +545,16 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 							// Only status 200 builds the public URL from the returned key and
 							// saves it as the background through updataResumeHttp.
 							if (responseInfo.statusCode == 200) {
-								String BucketName = jsonObject.getString("key");
+								String fileKey = jsonObject.getString("key");
 								picture = HttpConfig.IMAGES_CDN_URL
-										+ BucketName;
+										+ fileKey;
 								updataResumeHttp(picture);
 								Toast.makeText(MineActivity.this.getApplication(), "上传成功",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 
 							} else {
 								Toast.makeText(MineActivity.this.getApplication(), "上传失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -625,7 +625,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 	 */
 	private String getPhotopath(final String name, final String form,
 			final String Name) {
-		String bacth = "";
+		String path = "";
 		if (name.equals(TYPE_1) || name.equals(TYPE_2)) {
 			android.text.format.DateFormat df = new android.text.format.DateFormat();
 			String m = df.format(
@@ -633,7 +633,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 					Calendar.getInstance(
 							Locale.CHINA))
 					+ form;
-			bacth = "/sdcard/" + Name + "/" + m;
+			path = "/sdcard/" + Name + "/" + m;
 			File f = new File("/sdcard/" + Name + "/");
 			if (!f.exists()) {
 				Log.e("TAG", "第一次创建文件夹");
@@ -641,7 +641,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 
-		return bacth;
+		return path;
 	}
 
 	/**
@@ -792,7 +792,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 										textView_likes.setText(String
 												.valueOf(gotLoves));
 									}
-									String map = String.valueOf(Integer
+									String moneyText = String.valueOf(Integer
 											.valueOf(gotMoney) / 100 + " RMB");
 									// The server value is divided by 100 in integer math and the
 									// remainder is dropped: 12345 is shown as "123 RMB". The

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -280,14 +281,12 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
     }
 
     public String bitmaptoString(Bitmap bitmap) {
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         // Quality 100 is the JPEG maximum. Base64.DEFAULT wraps the output into lines, so the
         // string contains newline characters.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     // 点击跳转拍照或者从相册中想选择的popupwindow
@@ -362,9 +361,9 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
                 R.color.reds));// 设置背景
 
         popupWindow.setFocusable(true);
-        popupWindow.setSoftInputMode(1);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // This call replaces the mode set on the line above, leaving 16 (adjust resize) in effect.
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
 

@@ -18,7 +18,7 @@ import com.nortetor.renextop.R;
 public class SetJoinXStarPhoneNumberActivity  extends BaseActivity implements OnClickListener{
 
 	private TextView tv_goback,tv_save;
-	private EditText et_xstar_name;
+	private EditText et_xstar_phonenumber;
 	private String phone;
 	private TextView textView1;
 
@@ -41,13 +41,13 @@ public class SetJoinXStarPhoneNumberActivity  extends BaseActivity implements On
 		tv_goback = (TextView) findViewById(R.id.tv_goback);
 		tv_save = (TextView) findViewById(R.id.tv_save);
 		tv_save.setText("保存");
-		et_xstar_name = (EditText) findViewById(R.id.et_xstar_phonenumber);
+		et_xstar_phonenumber = (EditText) findViewById(R.id.et_xstar_phonenumber);
 		// Without the extra the field starts empty; otherwise the cursor is placed after the
 		// prefilled number.
 		if(phone!=null)
 		{
-			et_xstar_name.setText(phone);
-			et_xstar_name.setSelection(et_xstar_name.getText().length());
+			et_xstar_phonenumber.setText(phone);
+			et_xstar_phonenumber.setSelection(et_xstar_phonenumber.getText().length());
 				
 		}
 
@@ -67,13 +67,13 @@ public class SetJoinXStarPhoneNumberActivity  extends BaseActivity implements On
 			break;
 		case R.id.tv_save:
 			// Only emptiness is checked here; the format of the number is not.
-			if(TextUtils.isEmpty(et_xstar_name.getText().toString())){
+			if(TextUtils.isEmpty(et_xstar_phonenumber.getText().toString())){
 				Toast.makeText(SetJoinXStarPhoneNumberActivity.this, "不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String name = et_xstar_name.getText().toString();
+			String number = et_xstar_phonenumber.getText().toString();
 			Intent intent = new Intent();
-			intent.putExtra(XSTAR_PHONE, name);
+			intent.putExtra(XSTAR_PHONE, number);
 			setResult(RESULT_OK, intent);
 			finish();
 

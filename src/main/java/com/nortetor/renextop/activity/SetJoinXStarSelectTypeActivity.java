@@ -98,7 +98,7 @@ public class SetJoinXStarSelectTypeActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				typeAdapter.notifyDataSetChanged();
-				SportType sportType = (SportType) lists.get(position);
+				SportType sportType = lists.get(position);
 				type_name = sportType.getName();
 				// type_name stays "" and type_id null until a grid item is clicked.
 				type_id = sportType.get_id();

@@ -192,9 +192,9 @@ public class SponsorRecordActivity extends BaseActivity implements View.OnClickL
 									if(month==8){lin_5.setVisibility(View.GONE);}
 									if(ErryType.ErryType(String.valueOf(code))!=null){
 										Toast.makeText(SponsorRecordActivity.this,
-												ErryType.ErryType(String.valueOf(code)),0).show();
+												ErryType.ErryType(String.valueOf(code)),Toast.LENGTH_SHORT).show();
 									}else{
-									Toast.makeText(SponsorRecordActivity.this,"获取失败",0).show();
+									Toast.makeText(SponsorRecordActivity.this,"获取失败",Toast.LENGTH_SHORT).show();
 									}
 									AbDialogUtil.removeDialog(SponsorRecordActivity.this);
 								} else {

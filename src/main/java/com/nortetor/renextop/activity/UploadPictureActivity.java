@@ -151,12 +151,12 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
                 Intent intent3 = new Intent();
                 // Both keys are set only by an upload that returned status 200, so saving needs
                 // both the front and back images to have uploaded.
-                if (str1==null||str2==null) {
+                if (frontKey==null||backKey==null) {
                     Toast.makeText(this, "请完成身份证上传", Toast.LENGTH_SHORT).show();
                 }else {
                     // The null check above guarantees both keys are present here.
-                    intent3.putExtra(XSTAR_PICTURE1, str1+"");
-                    intent3.putExtra(XSTAR_PICTURE2, str2+"");
+                    intent3.putExtra(XSTAR_PICTURE1, frontKey+"");
+                    intent3.putExtra(XSTAR_PICTURE2, backKey+"");
                     setResult(RESULT_OK, intent3);
                     finish();
                 }
@@ -169,8 +169,8 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
 
 
     Bitmap bitmap;
-    String str1;
-    String str2;
+    String frontKey;
+    String backKey;
     /**
      * Fetches an upload token. On success it starts the upload for slot picType, where 1 is the
      * front image and 2 is the back image.
@@ -233,8 +233,7 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
             // The decoder rounds the sample size down to a power of two, so 5 acts as 4. For
             // example, a 4000x3000 file decodes to about 1000x750.
             opts.inSampleSize = 5;
-            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
-            return bitmap;
+            return BitmapFactory.decodeStream(fis, null, opts);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -286,9 +285,9 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
             uri = data.getData();
 
             try {
-                String[] pojo = { MediaStore.Images.Media.DATA };
+                String[] projection = { MediaStore.Images.Media.DATA };
                 // If the query returns no cursor, the pick is treated as an invalid image.
-                Cursor cursor = managedQuery(uri, pojo, null, null, null);
+                Cursor cursor = managedQuery(uri, projection, null, null, null);
                 if (cursor != null) {
                     ContentResolver cr = this.getContentResolver();
                     int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -360,28 +359,28 @@ public class UploadPictureActivity extends BaseActivity implements View.OnClickL
                             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                                 System.out.println(jsonObject + "====responseInfo======");
                                 try {
-                                    String json = jsonObject == null ? null : jsonObject.getString("key");
-                                    System.out.println(json + "==================");
+                                    String storedKey = jsonObject == null ? null : jsonObject.getString("key");
+                                    System.out.println(storedKey + "==================");
                                     // Only a 200 response records the key for its slot. Any other
-                                    // status leaves str1 or str2 unchanged and shows a failure
+                                    // status leaves frontKey or backKey unchanged and shows a failure
                                     // toast.
                                     if (responseInfo.statusCode == 200) {
                                         System.out.println(uri1 + "========uri1=====");
                                         if (picType == 1) {
-                                            str1 = json;
+                                            frontKey = storedKey;
                                             tv_photo_ok_z.setVisibility(View.GONE);
                                             tv_photo_ok_z_gone.setText("上传成功");
                                             Intent intent3 = new Intent();
-                                            intent3.putExtra(XSTAR_PICTURE1, str1);
+                                            intent3.putExtra(XSTAR_PICTURE1, frontKey);
                                             // The result set here carries only this slot's key.
                                             // The save button later replaces it with both keys.
                                             setResult(RESULT_OK, intent3);
                                         } else {
-                                            str2 = json;
+                                            backKey = storedKey;
                                             tv_photo_ok_f.setVisibility(View.GONE);
                                             tv_photo_ok_f_gone.setText("上传成功");
                                             Intent intent3 = new Intent();
-                                            intent3.putExtra(XSTAR_PICTURE2, str2);
+                                            intent3.putExtra(XSTAR_PICTURE2, backKey);
                                             setResult(RESULT_OK, intent3);
                                         }
 

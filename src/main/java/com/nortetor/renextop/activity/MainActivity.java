@@ -41,10 +41,10 @@ import org.json.JSONObject;
  */
 public class MainActivity extends BaseActivity  implements View.OnClickListener{
     private LinearLayout lin_main_tab1;
-    private ImageButton lin_main_tab2;
+    private ImageButton img_main_tab2;
     private LinearLayout lin_main_tab3;
-    private ImageButton lin_main_tab4;
-    private ImageButton lin_main_tab5;
+    private ImageButton img_main_tab4;
+    private ImageButton img_main_tab5;
 
 
     private Fragment videofragment;
@@ -76,22 +76,22 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         setContentView(R.layout.activity_main);
 
         lin_main_tab1 = (LinearLayout) findViewById(R.id.lin_main_tab1);
-        lin_main_tab2 = (ImageButton) findViewById(R.id.img_main_tab2);
+        img_main_tab2 = (ImageButton) findViewById(R.id.img_main_tab2);
         lin_main_tab3 = (LinearLayout) findViewById(R.id.lin_main_tab3);
-        lin_main_tab4 = (ImageButton) findViewById(R.id.img_main_tab4);
-        lin_main_tab5 = (ImageButton) findViewById(R.id.img_main_tab5);
+        img_main_tab4 = (ImageButton) findViewById(R.id.img_main_tab4);
+        img_main_tab5 = (ImageButton) findViewById(R.id.img_main_tab5);
 
         lin_main_tab1.setTag(0);
-        lin_main_tab2.setTag(0);
+        img_main_tab2.setTag(0);
         lin_main_tab3.setTag(0);
-        lin_main_tab4.setTag(0);
-        lin_main_tab5.setTag(0);
+        img_main_tab4.setTag(0);
+        img_main_tab5.setTag(0);
 
         lin_main_tab1.setOnClickListener(this);
-        lin_main_tab2.setOnClickListener(this);
+        img_main_tab2.setOnClickListener(this);
         lin_main_tab3.setOnClickListener(this);
-        lin_main_tab4.setOnClickListener(this);
-        lin_main_tab5.setOnClickListener(this);
+        img_main_tab4.setOnClickListener(this);
+        img_main_tab5.setOnClickListener(this);
 
         itv_video=(IconTextView)findViewById(R.id.itv_video);
         itv_video.setOnClickListener(this);
@@ -196,8 +196,8 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                 break;
             case 1:
                 xstarfragment = new XStarFragment();
-                lin_main_tab2.setImageResource(R.mipmap.menu_xstar_white_ico2x);
-                lin_main_tab2.setBackgroundResource(R.color.reds);
+                img_main_tab2.setImageResource(R.mipmap.menu_xstar_white_ico2x);
+                img_main_tab2.setBackgroundResource(R.color.reds);
                 break;
             case 2:
                 lin_main_tab3.setBackgroundResource(R.color.reds);
@@ -205,22 +205,22 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
                 itv_live.setTextColor(Color.WHITE);
                 break;
             case 3:
-                lin_main_tab4.setImageResource(R.mipmap.menu_event_white_ico2x);
-                lin_main_tab4.setBackgroundResource(R.color.reds);
+                img_main_tab4.setImageResource(R.mipmap.menu_event_white_ico2x);
+                img_main_tab4.setBackgroundResource(R.color.reds);
                 break;
             case 4:
-                lin_main_tab5.setImageResource(R.mipmap.menu_me_white_ico2x);
-                lin_main_tab5.setBackgroundResource(R.color.reds);
+                img_main_tab5.setImageResource(R.mipmap.menu_me_white_ico2x);
+                img_main_tab5.setBackgroundResource(R.color.reds);
                 break;
             default:
                 break;
         }
         currentIndex=position;
         lin_main_tab1.setSelected(position == 0);
-        lin_main_tab2.setSelected(position == 1);
+        img_main_tab2.setSelected(position == 1);
         lin_main_tab3.setSelected(position == 2);
-        lin_main_tab4.setSelected(position == 3);
-        lin_main_tab5.setSelected(position == 4);
+        img_main_tab4.setSelected(position == 3);
+        img_main_tab5.setSelected(position == 4);
         // Fragments are hidden rather than removed, so each one keeps its state between tab
         // switches.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -286,13 +286,13 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener{
         itv_video.setTextColor(this.getResources().getColor(R.color.reds));
         itv_live.setTextColor(this.getResources().getColor(R.color.reds));
         lin_main_tab1.setBackgroundResource(R.color.halftransparent1);
-        lin_main_tab2.setImageResource(R.mipmap.menu_xstar_red_ico2x);
+        img_main_tab2.setImageResource(R.mipmap.menu_xstar_red_ico2x);
         lin_main_tab3.setBackgroundResource(R.color.halftransparent1);
-        lin_main_tab4.setImageResource(R.mipmap.menu_event_red_ico2x);
-        lin_main_tab5.setImageResource(R.mipmap.menu_me_red_ico2x);
-        lin_main_tab2.setBackgroundResource(R.color.halftransparent);
-        lin_main_tab4.setBackgroundResource(R.color.halftransparent);
-        lin_main_tab5.setBackgroundResource(R.color.halftransparent);
+        img_main_tab4.setImageResource(R.mipmap.menu_event_red_ico2x);
+        img_main_tab5.setImageResource(R.mipmap.menu_me_red_ico2x);
+        img_main_tab2.setBackgroundResource(R.color.halftransparent);
+        img_main_tab4.setBackgroundResource(R.color.halftransparent);
+        img_main_tab5.setBackgroundResource(R.color.halftransparent);
         initFragment();
     }
 

@@ -89,10 +89,10 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 	// 拍照
 	private Uri uri3;
 	/**
-	 * TYPE_1 and TYPE_2 are the only names getPhotopath accepts.
+	 * TYPE_IMAGE and TYPE_VIDEO are the only names getPhotopath accepts.
 	 */
-	public final static String TYPE_1 = "Image";
-	public final static String TYPE_2 = "Video";
+	public final static String TYPE_IMAGE = "Image";
+	public final static String TYPE_VIDEO = "Video";
 	// 返回按钮，设置按钮，分享按钮，修改背景按钮
 	private ImageView iv_left_applogo, imageView_goback, imageView_alter, rd_share;
 
@@ -352,7 +352,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 				// The file is named by the time down to the second. hh is the 12-hour hour with no
 				// AM/PM mark, so 09:15:00 and 21:15:00 on one day give the same name, and the
 				// delete below removes the earlier file of that name.
-				fileName = getPhotopath(TYPE_1, ".jpg", "kkpic");
+				fileName = getPhotopath(TYPE_IMAGE, ".jpg", "kkpic");
 				Intent intent3 = new Intent();
 				intent3.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 				File file = new File(fileName);
@@ -621,12 +621,12 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Returns "/sdcard/<Name>/<timestamp><form>" and creates the folder if needed. Any name other
-	 * than TYPE_1 or TYPE_2 gives "" and creates nothing.
+	 * than TYPE_IMAGE or TYPE_VIDEO gives "" and creates nothing.
 	 */
 	private String getPhotopath(final String name, final String form,
 			final String Name) {
 		String path = "";
-		if (name.equals(TYPE_1) || name.equals(TYPE_2)) {
+		if (name.equals(TYPE_IMAGE) || name.equals(TYPE_VIDEO)) {
 			android.text.format.DateFormat df = new android.text.format.DateFormat();
 			String m = df.format(
 					"yyyyMMdd_hhmmss",

@@ -60,8 +60,8 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_CHOOSE_PHONE = 9;
     public static final int REQUEST_CHOOSE_PICTURE = 6;
     public static final int REQUEST_CHOOSE_SPORT_TYPE = 8;
-    public static final String TYPE_1 = "Image";
-    public static final String TYPE_2 = "Video";
+    public static final String TYPE_IMAGE = "Image";
+    public static final String TYPE_VIDEO = "Video";
     private TextView button_exit;
     private LinearLayout lin_sport_type;
     private LinearLayout lin_uploding_picture;
@@ -262,9 +262,9 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
         // yyyyMMdd_hhmmss time stamp and the suffix form, creating the folder first if needed.
         String path = "";
         // These locals shadow the class constants and hold the same values.
-        final String TYPE_1 = "Image";
-        final String TYPE_2 = "Video";
-        if (type.equals(TYPE_1) || type.equals(TYPE_2)) {
+        final String TYPE_IMAGE = "Image";
+        final String TYPE_VIDEO = "Video";
+        if (type.equals(TYPE_IMAGE) || type.equals(TYPE_VIDEO)) {
             DateFormat df = new DateFormat();
             String c = df.format("yyyyMMdd_hhmmss",
                     Calendar.getInstance(Locale.CHINA)) + form;
@@ -300,7 +300,7 @@ public class SetJoinXStarActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onClick(View arg0) {
-                fileName = getPhotopath(TYPE_2, ".mp4", "kkVideo");
+                fileName = getPhotopath(TYPE_VIDEO, ".mp4", "kkVideo");
                 Intent intent3 = new Intent();
                 intent3.setAction("android.media.action.VIDEO_CAPTURE");
                 intent3.addCategory("android.intent.category.DEFAULT");

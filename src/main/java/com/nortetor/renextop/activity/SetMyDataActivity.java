@@ -95,8 +95,8 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 	// scale，图片缩去比例，避免图片过大导致不显示
 	private float scaleWidth = 1;
 	private float scaleHeight = 1;
-	public static final String TYPE_1 = "Image";
-	public static final String TYPE_2 = "Video";
+	public static final String TYPE_IMAGE = "Image";
+	public static final String TYPE_VIDEO = "Video";
 	private String picture;
 	private Uri uri3;
 
@@ -249,7 +249,7 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				// The target path is chosen before launching the camera, because onActivityResult
 				// reads it back from fileName.
-				fileName = getPhotopath(TYPE_1, ".jpg", "kkpic");
+				fileName = getPhotopath(TYPE_IMAGE, ".jpg", "kkpic");
 				Intent intent3 = new Intent();
 				intent3.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 设置系统相机拍摄照片完成后图片文件的存放地址
@@ -502,7 +502,7 @@ public class SetMyDataActivity extends BaseActivity implements OnClickListener {
 	private String getPhotopath(String type, String form, String Name) {
 		// dataFormat 格式： 年 年 年 年 月 月 日 日 _ 时 时 分 分 秒 秒
 		String photoPathStr = "";
-		if (type.equals(TYPE_1) || type.equals(TYPE_2)) {
+		if (type.equals(TYPE_IMAGE) || type.equals(TYPE_VIDEO)) {
 			// Creating file name based on timestamp
 			CharSequence timestamp = new DateFormat().format("yyyyMMdd_hhmmss",
 					Calendar.getInstance(Locale.CHINA)) + form;

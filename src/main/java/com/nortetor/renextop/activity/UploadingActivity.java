@@ -52,8 +52,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UploadingActivity extends BaseActivity implements View.OnClickListener {
-	public static final String TYPE_2 = "Video";
-	public static final String TYPE_1 = "Image";
+	public static final String TYPE_VIDEO = "Video";
+	public static final String TYPE_IMAGE = "Image";
 	private TextView tv_goback, tv_save, textView1;
 	AbHorizontalProgressBar progress;
 	TextView tv_show_progress;
@@ -182,7 +182,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				// Gives "/sdcard/kkVideo/<timestamp>.mp4"; the folder is created if missing.
-				fileName = getPhotopath(TYPE_2, ".mp4", "kkVideo");
+				fileName = getPhotopath(TYPE_VIDEO, ".mp4", "kkVideo");
 				Intent intent3 = new Intent();
 				intent3.setAction(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
 				intent3.addCategory(Intent.CATEGORY_DEFAULT);
@@ -285,7 +285,7 @@ public class UploadingActivity extends BaseActivity implements View.OnClickListe
 	private String getPhotopath(final String str, final String name, String fileName) {
 		String mTempPhotoPath = "";
 		// Only Image and Video make a path; any other type returns "".
-		if (str.equals(TYPE_1) || str.equals(TYPE_2)) {
+		if (str.equals(TYPE_IMAGE) || str.equals(TYPE_VIDEO)) {
 			DateFormat df = new DateFormat();
 			String timefileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + name;
 			mTempPhotoPath = "/sdcard/" + fileName + "/" + timefileName;

@@ -102,8 +102,8 @@ public class MeFragment extends AbFragment implements View.OnClickListener {
     private Map<String, String> map_1 = null;
     private AbHttpUtil mAbHttpUtil = null;
 
-    public final static String TYPE_1 = "Image";
-    public final static String TYPE_2 = "Video";
+    public final static String TYPE_IMAGE = "Image";
+    public final static String TYPE_VIDEO = "Video";
     private AbImageLoader      mAbImageLoader = null;
 
     @Override
@@ -487,7 +487,7 @@ public class MeFragment extends AbFragment implements View.OnClickListener {
             public void onClick(View v) {
                 // The path is kept in a field because onActivityResult needs it for request code
                 // 1. It is empty unless the type is Image or Video.
-                fileName = getPhotopath(TYPE_2, ".mp4", "kkVideo");
+                fileName = getPhotopath(TYPE_VIDEO, ".mp4", "kkVideo");
                 Intent intent = new Intent();
                 intent.setAction("android.media.action.VIDEO_CAPTURE");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -673,7 +673,7 @@ public class MeFragment extends AbFragment implements View.OnClickListener {
     private String getPhotopath(String type,String form,String Name) {
         String st = "";
         // Types other than Image and Video return an empty path and create no folder.
-        if(type.equals(TYPE_1) || type.equals(TYPE_2)){
+        if(type.equals(TYPE_IMAGE) || type.equals(TYPE_VIDEO)){
             DateFormat df = new DateFormat();
             CharSequence date = df.format("yyyyMMdd_hhmmss",
                     Calendar.getInstance(Locale.CHINA));
